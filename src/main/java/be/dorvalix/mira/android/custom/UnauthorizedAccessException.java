@@ -1,0 +1,6 @@
+package be.dorvalix.mira.android.custom;
+
+public class UnauthorizedAccessException extends Exception
+{
+
+}
