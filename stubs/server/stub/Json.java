@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in for the app's backend (see StubServer): the JSON dialect the client speaks.
  * Every object carries "$id"; an object met again is written as {"$ref": id}; null values are left
- * out; dates are written as yyyy-MM-dd'T'HH:mm:ss.SSSZ.
+ * out; dates are written as yyyy-MM-dd'T'HH:mm:ss.SSSZ. Keys starting with "_" are the stub's own links
+ * and are never written: an object first met under a key the client does not know would reach it
+ * unfilled.
  */
 package stub;
 
@@ -81,7 +83,7 @@ final class Json {
             Map<String, Object> written = new LinkedHashMap<>();
             written.put("$id", id);
             for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet())
-                if (entry.getValue() != null)
+                if (entry.getValue() != null && !entry.getKey().startsWith("_"))
                     written.put(entry.getKey(), out(entry.getValue(), seen));
             return written;
         } else if (value instanceof List) {

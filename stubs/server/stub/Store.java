@@ -25,7 +25,13 @@ final class Store {
     private static final String[][] INVERSES = {
             {"Location", "parent", "subLocations"},
             {"StockLocationInfo", "stock", "stockLocationInfoList"},
-            {"StockLocationInfo", "parent", "children"}};
+            {"StockLocationInfo", "parent", "children"},
+            {"Checkout", "stock", "checkouts"},
+            {"CurrentStockParameterValue", "stock", "currentStockParameterValues"},
+            {"CustomListOption", "_customList", "customListOptions"},
+            {"Question", "questionSet", "questions"},
+            {"QuestionSet", "form", "questionSets"},
+            {"DisplayEvent", "form", "displayEvents"}};
 
     final List<Map<String, Object>> accounts = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> entities = new LinkedHashMap<>();

@@ -48,11 +48,13 @@ public final class StubServer {
         public final List<String> params = new ArrayList<>();
         public final Map<String, String> query;
         public final String body;
+        private final String rawQuery;
 
-        Request(String method, List<String> path, Map<String, String> query, String body) {
+        Request(String method, List<String> path, String rawQuery, String body) {
             this.method = method;
             this.path = path;
-            this.query = query;
+            this.rawQuery = rawQuery;
+            this.query = parse(rawQuery);
             this.body = body;
         }
 
@@ -67,6 +69,15 @@ public final class StubServer {
 
         public String param(int index) {
             return params.get(index);
+        }
+
+        /** Every value of a query parameter that may repeat, such as ids=1&ids=2. */
+        public List<String> values(String name) {
+            List<String> values = new ArrayList<>();
+            for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&"))
+                if (pair.startsWith(name + "="))
+                    values.add(URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8));
+            return values;
         }
     }
 
@@ -99,6 +110,16 @@ public final class StubServer {
         }
     }
 
+    /** Ends a request with a 400 that names the error by a key the app has a string for. */
+    public static final class BadRequest extends Exception {
+        final String key;
+
+        public BadRequest(String key, String message) {
+            super(message);
+            this.key = key;
+        }
+    }
+
     private static final class Route {
         final String method;
         final String[] pattern;
@@ -108,6 +129,13 @@ public final class StubServer {
             this.method = method;
             this.pattern = pattern.split("/");
             this.handler = handler;
+        }
+
+        int wildcards() {
+            int count = 0;
+            for (String segment : pattern)
+                count += segment.equals("*") ? 1 : 0;
+            return count;
         }
 
         boolean matches(Request request) {
@@ -148,6 +176,7 @@ public final class StubServer {
             refreshTokens.remove(r.query.get("rt"));
             return Response.status(204);
         });
+        new CheckoutApi(this);
     }
 
     /** Adds an endpoint: pattern is the path after /api/, "*" standing for any one segment. */
@@ -207,7 +236,7 @@ public final class StubServer {
                 path.add(URLDecoder.decode(segment, StandardCharsets.UTF_8));
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Request request = new Request(exchange.getRequestMethod(), path,
-                    parse(exchange.getRequestURI().getRawQuery()), body);
+                    exchange.getRequestURI().getRawQuery(), body);
             synchronized (this) {
                 response = answer(request, exchange.getRequestHeaders().getFirst("Authorization"));
             }
@@ -230,10 +259,19 @@ public final class StubServer {
         Long expiry = token == null ? null : accessTokens.get(token);
         if (expiry == null || expiry < System.currentTimeMillis())
             return Response.status(401);
+        // The most specific route wins: stock/search before stock/*.
+        Route best = null;
         for (Route route : routes)
-            if (route.matches(request))
-                return route.handler.handle(request);
-        return Response.status(404);
+            if (route.matches(request) && (best == null || route.wildcards() < best.wildcards()))
+                best = route;
+        if (best == null)
+            return Response.status(404);
+        best.matches(request);
+        try {
+            return best.handler.handle(request);
+        } catch (BadRequest e) {
+            return Response.error(e.key, e.getMessage());
+        }
     }
 
     private Response token(String grantType, Map<String, String> form) throws IOException {
@@ -287,7 +325,22 @@ public final class StubServer {
     }
 
     static <T> T first(List<T> list) {
-        return list.isEmpty() ? null : list.get(0);
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> map(Object value) {
+        return (Map<String, Object>) value;
+    }
+
+    /** The list under that key, made empty when there is none yet. */
+    @SuppressWarnings("unchecked")
+    static List<Object> list(Map<String, Object> entity, String key) {
+        return (List<Object>) entity.computeIfAbsent(key, k -> new ArrayList<>());
+    }
+
+    static double num(Object value) {
+        return value == null ? 0 : value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(value.toString());
     }
 
     private static Map<String, String> parse(String encoded) {

@@ -320,7 +320,7 @@ public class AnswerSetActivity extends AppCompatActivity {
                 dateEditText.setVisibility(View.VISIBLE);
             } else if (type == PropertyType.CustomList) {
                 final CustomList customList = question.getCustomList();
-                List<? extends DatabaseObject> properties;
+                List<DatabaseObject> properties;
                 Class typeClass = customList.getTypeClass();
                 if (typeClass == CustomListOption.class) {
                     // A copy is made, so the option collection can be handed over as a list.

@@ -40,6 +40,11 @@ public class CheckoutFields extends ActivityFields<CheckoutFields.Type>
       setRequired(Type.UseLocation);
     }
 
+    if (gs.isCheckInOut_StatusOutRequiredForCheckout())
+    {
+      setRequired(Type.CheckoutStatus);
+    }
+
     // Employee is required in every case, as its enum comment states.
     setRequired(Type.Employee);
   }

@@ -1,0 +1,420 @@
+package izit.mira_android.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import be.dorvalix.mira.android.connection.AsyncResponse;
+import be.dorvalix.mira.android.model.CheckoutDetail;
+import be.dorvalix.mira.android.model.Customer;
+import be.dorvalix.mira.android.model.DatabaseObject;
+import be.dorvalix.mira.android.model.Employee;
+import be.dorvalix.mira.android.model.GlobalSettings;
+import be.dorvalix.mira.android.model.Location;
+import be.dorvalix.mira.android.model.Project;
+import be.dorvalix.mira.android.model.Stock;
+import be.dorvalix.mira.android.model.StockStatus;
+
+import izit.mira_android.ActivityUtils;
+import izit.mira_android.Callback;
+import izit.mira_android.Constants;
+import izit.mira_android.R;
+import izit.mira_android.Utils;
+import izit.mira_android.components.CheckinFields;
+import izit.mira_android.components.CheckoutFields;
+import izit.mira_android.components.InputField;
+import izit.mira_android.components.SpinnerCallback;
+import izit.mira_android.repository.ComboBoxRepository;
+import izit.mira_android.repository.GeneralRepository;
+import izit.mira_android.repository.SettingsRepository;
+import izit.mira_android.strategies.CheckInOutStrategy;
+import izit.mira_android.strategies.checkout.CheckoutStrategy;
+import izit.mira_android.strategies.checkout.CheckoutStrategyResolver;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The main screen: a scanned stock is checked out with the values of the checked fields, a scanned
+ * employee fills the employee field. The menu switches to choosing which fields the screen uses.
+ */
+public class CheckoutActivity extends GenericActivity
+{
+    private static final int MENU_FIELDS = 1;
+
+    private GlobalSettings globalSettings;
+    private CheckoutFields checkoutFields;
+    private CheckinFields checkinFields;
+    private CheckInOutStrategy<?> strategy;
+    private boolean choosingFields;
+
+    private ComboField<Employee> employee;
+    private ComboField<Customer> customer;
+    private ComboField<Project> project;
+    private ComboField<Location> checkoutLocation;
+    private ComboField<Location> useLocation;
+    private ComboField<StockStatus> statusOut;
+    private DateField checkoutDate;
+    private DateField expectedReturnDate;
+
+    public CheckoutActivity()
+    {
+        super(R.string.Checkout);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        // MiraActivity only reads layout and view ids from a non-null bundle.
+        if (savedInstanceState == null)
+        {
+            savedInstanceState = new Bundle();
+        }
+        savedInstanceState.putInt(CONTENT_VIEW_KEY, R.layout.activity_checkout);
+        savedInstanceState.putInt(MAIN_VIEW_KEY, R.id.svCheckout);
+        savedInstanceState.putInt(PROGRESS_VIEW_KEY, R.id.progressBar);
+        savedInstanceState.putInt(PROGRESS_TEXT_VIEW_KEY, R.id.lblProgress);
+        super.onCreate(savedInstanceState);
+
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        checkoutFields = new CheckoutFields(this, preferences, "checkout_");
+        for (CheckoutFields.Type type : CheckoutFields.Type.values())
+        {
+            checkoutFields.add(type);
+        }
+        checkinFields = new CheckinFields(this, preferences, "checkin_");
+        for (CheckinFields.Type type : CheckinFields.Type.values())
+        {
+            checkinFields.add(type);
+        }
+        checkoutFields.setVisibility(View.GONE);
+        checkinFields.setVisibility(View.GONE);
+
+        employee = new ComboField<Employee>(checkoutFields.get(CheckoutFields.Type.Employee), Employee.class, R.string.Employee)
+        {
+            @Override
+            public String label(Employee item)
+            {
+                return item.getName();
+            }
+        };
+        customer = new ComboField<Customer>(checkoutFields.get(CheckoutFields.Type.Customer), Customer.class, R.string.Customer)
+        {
+            @Override
+            public String label(Customer item)
+            {
+                return item.getName();
+            }
+        };
+        project = new ComboField<Project>(checkoutFields.get(CheckoutFields.Type.Project), Project.class, R.string.Project)
+        {
+            @Override
+            public String label(Project item)
+            {
+                return item.getName();
+            }
+        };
+        checkoutLocation = new LocationField(checkoutFields.get(CheckoutFields.Type.CheckoutLocation), R.string.CheckoutLocation);
+        useLocation = new LocationField(checkoutFields.get(CheckoutFields.Type.UseLocation), R.string.UseLocation);
+        statusOut = new StatusField(checkoutFields.get(CheckoutFields.Type.CheckoutStatus), R.string.CheckoutStatus);
+        checkoutDate = new DateField(checkoutFields.get(CheckoutFields.Type.CheckoutDate), R.string.CheckoutDate);
+        expectedReturnDate = new DateField(checkoutFields.get(CheckoutFields.Type.ExpectedReturnDate), R.string.ExpectedReturnDate);
+
+        findViewById(R.id.btnManual).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                promptManual();
+            }
+        });
+        findViewById(R.id.btnScan).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                scanBarcode();
+            }
+        });
+
+        showProgress(true, getString(R.string.Processing));
+        SettingsRepository.getSettings(this, new AsyncResponse<GlobalSettings>()
+        {
+            @Override
+            public void success(GlobalSettings settings)
+            {
+                showProgress(false);
+                globalSettings = settings;
+                checkoutFields.load(settings);
+                checkinFields.load(settings);
+                updateFieldVisibility();
+            }
+
+            @Override
+            public void exception(Exception ex)
+            {
+                showProgress(false);
+                showError(ex);
+            }
+        });
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        // Before the settings arrive the boxes hold no loaded choice, so there is nothing to keep.
+        if (globalSettings != null)
+        {
+            checkoutFields.save();
+            checkinFields.save();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        menu.add(Menu.NONE, MENU_FIELDS, Menu.NONE, R.string.Fields);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        if (item.getItemId() == MENU_FIELDS && globalSettings != null)
+        {
+            // While choosing, every field shows with its box; afterwards only the checked ones.
+            choosingFields = !choosingFields;
+            updateFieldVisibility();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void updateFieldVisibility()
+    {
+        if (choosingFields)
+        {
+            checkoutFields.setVisibility(View.VISIBLE);
+            checkinFields.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            checkoutFields.updateVisibility();
+            checkinFields.updateVisibility();
+        }
+    }
+
+    @Override
+    protected void getObjectByBarcode(String barcode)
+    {
+        showProgress(true, getString(R.string.Searching));
+        GeneralRepository.getByCode(this, barcode, new AsyncResponse<Object>()
+        {
+            @Override
+            public void success(Object found)
+            {
+                showProgress(false);
+                if (found instanceof Employee)
+                {
+                    employee.onClick((Employee) found);
+                }
+                else if (found instanceof Stock)
+                {
+                    checkout((Stock) found);
+                }
+                else
+                {
+                    showMessage(getString(R.string.NoStockObject), getString(R.string.NoStockObjectMessage));
+                }
+            }
+
+            @Override
+            public void exception(Exception ex)
+            {
+                showProgress(false);
+                showError(ex);
+            }
+        }, Constants.ExplicitProperties.Epstockforcheckout);
+    }
+
+    private void checkout(final Stock stock)
+    {
+        CheckoutDetail detail = new CheckoutDetail();
+        detail.employeeId = employee.id();
+        detail.customerId = customer.id();
+        detail.projectId = project.id();
+        detail.checkoutLocationId = checkoutLocation.id();
+        detail.useLocationId = useLocation.id();
+        detail.statusOutId = statusOut.id();
+        detail.dateCheckedOut = checkoutDate.value();
+        detail.expectedReturnDate = expectedReturnDate.value();
+        try
+        {
+            final CheckoutStrategy checkoutStrategy = CheckoutStrategyResolver.resolve(stock);
+            strategy = checkoutStrategy;
+            checkoutStrategy.initialize(this, globalSettings, new StrategyCallback(stock))
+                .checkout(stock, detail, checkoutFields);
+        }
+        catch (Exception e)
+        {
+            // A stock in transit or without a location is refused before anything is sent.
+            showProgress(false);
+            showError(e);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
+    {
+        // Forms (code 1) and custom fields (code 2) belong to the running strategy; the rest is the
+        // scanner's.
+        if (strategy == null || !strategy.onActivityResult(requestCode, resultCode, intent))
+        {
+            super.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+    /**
+     * Ends a check-out or check-in: the success message once it was registered, the reason of a
+     * cancel otherwise (none when the user cancelled).
+     */
+    private class StrategyCallback implements Callback
+    {
+        private final Stock stock;
+
+        StrategyCallback(Stock stock)
+        {
+            this.stock = stock;
+        }
+
+        @Override
+        public void finish()
+        {
+            showProgress(false);
+            if (strategy.isCheckInOutSuccess())
+            {
+                strategy.showSuccessMessage(stock);
+            }
+        }
+
+        @Override
+        public void cancel(Object reason)
+        {
+            showProgress(false);
+            if (reason != null)
+            {
+                showError(reason);
+            }
+        }
+    }
+
+    /**
+     * A field whose value is picked from a combo box list; unchecked, it gives no value.
+     */
+    private abstract class ComboField<T extends DatabaseObject> extends SpinnerCallback<T>
+    {
+        private final InputField field;
+        private T value;
+
+        ComboField(InputField field, Class<T> type, int titleId)
+        {
+            this.field = field;
+            final List<T> items = new ArrayList<>();
+            ComboBoxRepository.getComboBoxItems(CheckoutActivity.this, type, new AsyncResponse<List<T>>()
+            {
+                @Override
+                public void success(List<T> result)
+                {
+                    items.addAll(result);
+                }
+
+                @Override
+                public void exception(Exception ex)
+                {
+                    showError(ex);
+                }
+            });
+            ActivityUtils.configureAutoComplete(CheckoutActivity.this, field.textField, getString(titleId), items, this);
+        }
+
+        @Override
+        public void onClick(T item)
+        {
+            value = item;
+            field.setText(label(item));
+        }
+
+        T value()
+        {
+            return field.isChecked() ? value : null;
+        }
+
+        Integer id()
+        {
+            T item = value();
+            return item == null ? null : item.getId();
+        }
+    }
+
+    private class LocationField extends ComboField<Location>
+    {
+        LocationField(InputField field, int titleId)
+        {
+            super(field, Location.class, titleId);
+        }
+
+        @Override
+        public String label(Location item)
+        {
+            return Utils.getLocationString(CheckoutActivity.this, item, true);
+        }
+    }
+
+    private class StatusField extends ComboField<StockStatus>
+    {
+        StatusField(InputField field, int titleId)
+        {
+            super(field, StockStatus.class, titleId);
+        }
+
+        @Override
+        public String label(StockStatus item)
+        {
+            return item.getName();
+        }
+    }
+
+    /**
+     * A date picked with the date and time popup; unchecked, it gives no value.
+     */
+    private class DateField
+    {
+        private final InputField field;
+        private Date value;
+
+        DateField(final InputField field, int titleId)
+        {
+            this.field = field;
+            ActivityUtils.configureDateField(CheckoutActivity.this, field.textField, getString(titleId), new ActivityUtils.ValueCallback<Date>()
+            {
+                @Override
+                public void callback(Date date)
+                {
+                    value = date;
+                    field.setText(Utils.formatDate(date));
+                }
+            });
+        }
+
+        Date value()
+        {
+            return field.isChecked() ? value : null;
+        }
+    }
+}
