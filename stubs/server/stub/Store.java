@@ -21,17 +21,17 @@ final class Store {
 
     private static final Pattern REF = Pattern.compile("@(\\w+):(\\d+)");
     private static final Pattern DAYS = Pattern.compile("now([+-]\\d+)d");
-    /** Type.field that points at a parent, and the parent's list of those children. */
+    /** Type.field that points at a parent of a type, and the parent's list of those children. */
     private static final String[][] INVERSES = {
-            {"Location", "parent", "subLocations"},
-            {"StockLocationInfo", "stock", "stockLocationInfoList"},
-            {"StockLocationInfo", "parent", "children"},
-            {"Checkout", "stock", "checkouts"},
-            {"CurrentStockParameterValue", "stock", "currentStockParameterValues"},
-            {"CustomListOption", "_customList", "customListOptions"},
-            {"Question", "questionSet", "questions"},
-            {"QuestionSet", "form", "questionSets"},
-            {"DisplayEvent", "form", "displayEvents"}};
+            {"Location", "parent", "Location", "subLocations"},
+            {"StockLocationInfo", "stock", "Stock", "stockLocationInfoList"},
+            {"StockLocationInfo", "parent", "StockLocationInfo", "children"},
+            {"Checkout", "stock", "Stock", "checkouts"},
+            {"CurrentStockParameterValue", "stock", "Stock", "currentStockParameterValues"},
+            {"CustomListOption", "_customList", "CustomList", "customListOptions"},
+            {"Question", "questionSet", "QuestionSet", "questions"},
+            {"QuestionSet", "form", "Form", "questionSets"},
+            {"DisplayEvent", "form", "Form", "displayEvents"}};
 
     final List<Map<String, Object>> accounts = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> entities = new LinkedHashMap<>();
@@ -83,14 +83,19 @@ final class Store {
         return value;
     }
 
-    /** Adds the entity to the list of each parent it points at (see INVERSES). */
+    /**
+     * Adds the entity to the list of each parent it points at (see INVERSES), and gives it the
+     * lists it is a parent by, empty when it has no children yet, as the backend sends them.
+     */
     @SuppressWarnings("unchecked")
     void linkInverses(Map<String, Object> entity) {
         for (String[] inverse : INVERSES) {
+            if (inverse[2].equals(entity.get("typeString")))
+                entity.computeIfAbsent(inverse[3], k -> new ArrayList<>());
             Object parent = entity.get(inverse[1]);
             if (inverse[0].equals(entity.get("typeString")) && parent instanceof Map) {
                 List<Object> children = (List<Object>) ((Map<String, Object>) parent)
-                        .computeIfAbsent(inverse[2], k -> new ArrayList<>());
+                        .computeIfAbsent(inverse[3], k -> new ArrayList<>());
                 if (!children.contains(entity))
                     children.add(entity);
             }
@@ -120,13 +125,9 @@ final class Store {
         return entity;
     }
 
-    /** The stored entity that a map the client sent stands for (by its type and id). */
-    @SuppressWarnings("unchecked")
-    Map<String, Object> stored(Object sent) {
-        if (!(sent instanceof Map))
-            return null;
-        Map<String, Object> map = (Map<String, Object>) sent;
-        return find((String) map.get("typeString"), map.get("id"));
+    /** The stored entity of that type that a map the client sent names by its id; null for none. */
+    Map<String, Object> stored(String type, Object sent) {
+        return sent instanceof Map ? find(type, ((Map<?, ?>) sent).get("id")) : null;
     }
 
     /** Every type with a controller name as RepositoryUtils builds it. */

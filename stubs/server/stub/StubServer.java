@@ -177,6 +177,7 @@ public final class StubServer {
             return Response.status(204);
         });
         new CheckoutApi(this);
+        new CheckinApi(this);
     }
 
     /** Adds an endpoint: pattern is the path after /api/, "*" standing for any one segment. */
@@ -216,6 +217,12 @@ public final class StubServer {
 
     public synchronized Map<String, Object> find(String type, int id) {
         return store.find(type, id);
+    }
+
+    /** The last stored entity of that type, the newest one. */
+    public synchronized Map<String, Object> last(String type) {
+        List<Map<String, Object>> all = store.all(type);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
     public synchronized boolean isRefreshTokenValid(String refreshToken) {

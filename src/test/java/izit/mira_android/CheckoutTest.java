@@ -40,6 +40,13 @@ public class CheckoutTest extends ScreenTest {
         return ((Number) server.find("StockLocationInfo", sli).get("quantity")).doubleValue();
     }
 
+    /** A packaging in stock may be checked out or filled: this checks it out. */
+    private AlertDialog checkOutPackaging() throws Exception {
+        AlertDialog choice = awaitDialog(dialog());
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return choice;
+    }
+
     @Test
     public void nonBulkStockIsCheckedOut() throws Exception {
         CheckoutActivity activity = withEmployee();
@@ -49,7 +56,7 @@ public class CheckoutTest extends ScreenTest {
         assertTrue(awaitMessage(activity, R.string.CheckoutSuccessful).contains("D-001"));
         assertEquals("CheckedOut", server.find("Stock", 1).get("status"));
         assertEquals(0.0, quantity(1), 0);
-        Map<String, Object> checkout = server.find("Checkout", 1);
+        Map<String, Object> checkout = server.last("Checkout");
         assertEquals(server.find("Employee", 1), checkout.get("employee"));
     }
 
@@ -117,20 +124,23 @@ public class CheckoutTest extends ScreenTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void packagingAlwaysTakesItsContent() throws Exception {
         CheckoutActivity activity = withEmployee();
         enterCode(activity, "PK-A");
+        checkOutPackaging();
         awaitMessage(activity, R.string.CheckoutSuccessful);
         assertEquals(0.0, quantity(6), 0);
         assertEquals(0.0, quantity(5), 0);
-        assertEquals(1, ((List<?>) server.find("Checkout", 1).get("children")).size());
+        Map<String, Object> checkout = (Map<String, Object>) server.find("Stock", 5).get("lastCheckout");
+        assertEquals(1, ((List<?>) checkout.get("children")).size());
     }
 
     @Test
     public void packagingOnPromptCanStayBehind() throws Exception {
         CheckoutActivity activity = withEmployee();
         enterCode(activity, "PK-P");
-        AlertDialog choice = awaitDialog(dialog());
+        AlertDialog choice = awaitDialog(checkOutPackaging());
         assertEquals(activity.getString(R.string.CheckOutExcludingPackaging),
                 choice.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         choice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -148,7 +158,7 @@ public class CheckoutTest extends ScreenTest {
         enterCode(activity, "D-001");
         assertEquals(activity.getString(R.string.EmployeeRequired), awaitMessage(activity, R.string.Error));
         assertEquals(1.0, quantity(1), 0);
-        assertEquals(null, server.find("Checkout", 1));
+        assertEquals(6, server.last("Checkout").get("id"));
     }
 
     @Test

@@ -1,14 +1,18 @@
 package izit.mira_android.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
 import be.dorvalix.mira.android.connection.AsyncResponse;
+import be.dorvalix.mira.android.model.CheckinDetail;
+import be.dorvalix.mira.android.model.Checkout;
 import be.dorvalix.mira.android.model.CheckoutDetail;
 import be.dorvalix.mira.android.model.Customer;
 import be.dorvalix.mira.android.model.DatabaseObject;
@@ -16,6 +20,7 @@ import be.dorvalix.mira.android.model.Employee;
 import be.dorvalix.mira.android.model.GlobalSettings;
 import be.dorvalix.mira.android.model.Location;
 import be.dorvalix.mira.android.model.Project;
+import be.dorvalix.mira.android.model.Status;
 import be.dorvalix.mira.android.model.Stock;
 import be.dorvalix.mira.android.model.StockStatus;
 
@@ -23,15 +28,20 @@ import izit.mira_android.ActivityUtils;
 import izit.mira_android.Callback;
 import izit.mira_android.Constants;
 import izit.mira_android.R;
+import izit.mira_android.RecursiveIterator;
 import izit.mira_android.Utils;
 import izit.mira_android.components.CheckinFields;
 import izit.mira_android.components.CheckoutFields;
 import izit.mira_android.components.InputField;
 import izit.mira_android.components.SpinnerCallback;
+import izit.mira_android.repository.CheckoutRepository;
 import izit.mira_android.repository.ComboBoxRepository;
 import izit.mira_android.repository.GeneralRepository;
 import izit.mira_android.repository.SettingsRepository;
+import izit.mira_android.repository.StockRepository;
 import izit.mira_android.strategies.CheckInOutStrategy;
+import izit.mira_android.strategies.checkin.CheckinStrategy;
+import izit.mira_android.strategies.checkin.CheckinStrategyResolver;
 import izit.mira_android.strategies.checkout.CheckoutStrategy;
 import izit.mira_android.strategies.checkout.CheckoutStrategyResolver;
 
@@ -40,8 +50,10 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The main screen: a scanned stock is checked out with the values of the checked fields, a scanned
- * employee fills the employee field. The menu switches to choosing which fields the screen uses.
+ * The main screen: a scanned stock is checked out, or checked in when it is out, with the values of
+ * the checked fields; a packaging in stock can instead be filled from the open checkouts of its
+ * content. A scanned employee fills the employee field. The menu switches to choosing which fields
+ * the screen uses.
  */
 public class CheckoutActivity extends GenericActivity
 {
@@ -61,6 +73,9 @@ public class CheckoutActivity extends GenericActivity
     private ComboField<StockStatus> statusOut;
     private DateField checkoutDate;
     private DateField expectedReturnDate;
+    private ComboField<Location> checkinLocation;
+    private ComboField<StockStatus> statusIn;
+    private DateField checkinDate;
 
     public CheckoutActivity()
     {
@@ -124,6 +139,9 @@ public class CheckoutActivity extends GenericActivity
         statusOut = new StatusField(checkoutFields.get(CheckoutFields.Type.CheckoutStatus), R.string.CheckoutStatus);
         checkoutDate = new DateField(checkoutFields.get(CheckoutFields.Type.CheckoutDate), R.string.CheckoutDate);
         expectedReturnDate = new DateField(checkoutFields.get(CheckoutFields.Type.ExpectedReturnDate), R.string.ExpectedReturnDate);
+        checkinLocation = new LocationField(checkinFields.get(CheckinFields.Type.CheckinLocation), R.string.CheckinLocation);
+        statusIn = new StatusField(checkinFields.get(CheckinFields.Type.CheckinStatus), R.string.CheckinStatus);
+        checkinDate = new DateField(checkinFields.get(CheckinFields.Type.CheckinDate), R.string.CheckinDate);
 
         findViewById(R.id.btnManual).setOnClickListener(new View.OnClickListener()
         {
@@ -226,7 +244,7 @@ public class CheckoutActivity extends GenericActivity
                 }
                 else if (found instanceof Stock)
                 {
-                    checkout((Stock) found);
+                    handleStock((Stock) found);
                 }
                 else
                 {
@@ -241,6 +259,44 @@ public class CheckoutActivity extends GenericActivity
                 showError(ex);
             }
         }, Constants.ExplicitProperties.Epstockforcheckout);
+    }
+
+    /**
+     * A stock that is out is checked in; a packaging in stock is checked out or filled, as the
+     * user chooses; any other stock is checked out.
+     */
+    private void handleStock(final Stock stock)
+    {
+        if (stock.getStatus() == Status.CheckedOut || stock.getStatus() == Status.CheckedOutAndInMaintenance)
+        {
+            checkin(stock);
+        }
+        else if (stock.getItemObject().isPackaging())
+        {
+            new AlertDialog.Builder(this)
+                .setTitle(stock.getLotNumber())
+                .setPositiveButton(R.string.Checkout, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        checkout(stock);
+                    }
+                })
+                .setNegativeButton(R.string.FillPackaging, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        fill(stock);
+                    }
+                })
+                .show();
+        }
+        else
+        {
+            checkout(stock);
+        }
     }
 
     private void checkout(final Stock stock)
@@ -267,6 +323,120 @@ public class CheckoutActivity extends GenericActivity
             showProgress(false);
             showError(e);
         }
+    }
+
+    /**
+     * Checks in the stock's open checkout.
+     */
+    private void checkin(final Stock stock)
+    {
+        showProgress(true);
+        CheckoutRepository.getById(this, stock.getLastCheckout().getId(), new AsyncResponse<Checkout>()
+        {
+            @Override
+            public void success(Checkout checkout)
+            {
+                showProgress(false);
+                checkin(stock, checkout, new StrategyCallback(stock));
+            }
+
+            @Override
+            public void exception(Exception ex)
+            {
+                showProgress(false);
+                showError(ex);
+            }
+        });
+    }
+
+    /**
+     * Checks the checkout in into the target: the checked-out stock itself, or a packaging to fill.
+     * A target that cannot take it (a full packaging) cancels with the reason.
+     */
+    private void checkin(Stock target, Checkout checkout, Callback callback)
+    {
+        CheckinDetail detail = new CheckinDetail();
+        detail.checkinEmployee = employee.value();
+        detail.checkinLocation = checkinLocation.value();
+        detail.statusIn = statusIn.value();
+        detail.dateCheckedIn = checkinDate.value();
+        try
+        {
+            CheckinStrategy checkinStrategy = CheckinStrategyResolver.resolve(target, checkout, this);
+            strategy = checkinStrategy;
+            checkinStrategy.initialize(this, globalSettings, callback).checkin(target, checkout, detail, checkinFields);
+        }
+        catch (Exception e)
+        {
+            callback.cancel(e);
+        }
+    }
+
+    /**
+     * Fills the packaging with the open checkouts of its content (of the check-in employee when the
+     * settings say so), checking them in one after the other.
+     */
+    private void fill(final Stock packaging)
+    {
+        showProgress(true);
+        Employee checkinEmployee = globalSettings.isCheckInOut_TakeCheckoutOfCheckinEmployee() ? employee.value() : null;
+        CheckoutRepository.collectCheckouts(this, packaging, checkinEmployee, new AsyncResponse<List<Checkout>>()
+        {
+            @Override
+            public void success(List<Checkout> checkouts)
+            {
+                showProgress(false);
+                strategy = null;
+                new RecursiveIterator<Checkout>(checkouts, new StrategyCallback(packaging))
+                {
+                    @Override
+                    protected void next(final Checkout checkout)
+                    {
+                        // The packaging is fetched again for each, as the previous check-in filled it.
+                        StockRepository.getStockById(CheckoutActivity.this, packaging.getId(),
+                            Constants.ExplicitProperties.Epstockforcollectcheckoutslis, new AsyncResponse<Stock>()
+                            {
+                                @Override
+                                public void success(Stock current)
+                                {
+                                    checkin(current, checkout, new Callback()
+                                    {
+                                        @Override
+                                        public void finish()
+                                        {
+                                            next();
+                                        }
+
+                                        @Override
+                                        public void cancel(Object reason)
+                                        {
+                                            stop(reason);
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void exception(Exception ex)
+                                {
+                                    cancel(ex);
+                                }
+                            });
+                    }
+
+                    private void stop(Object reason)
+                    {
+                        cancel(reason);
+                    }
+                }.next();
+            }
+
+            @Override
+            public void exception(Exception ex)
+            {
+                showProgress(false);
+                showError(ex);
+            }
+        });
     }
 
     @Override
@@ -297,7 +467,7 @@ public class CheckoutActivity extends GenericActivity
         public void finish()
         {
             showProgress(false);
-            if (strategy.isCheckInOutSuccess())
+            if (strategy != null && strategy.isCheckInOutSuccess())
             {
                 strategy.showSuccessMessage(stock);
             }
