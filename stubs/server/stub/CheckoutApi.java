@@ -52,7 +52,7 @@ final class CheckoutApi {
         Date from = Json.date(r.query.get("checkoutDate"));
         Date until = r.query.containsKey("returnData") ? Json.date(r.query.get("returnData")) : from;
         List<String> maintenance = new ArrayList<>();
-        if (isMaintenanceDue(map(sli.get("stock"))))
+        if (ConsultationApi.passed(map(sli.get("stock")), false))
             maintenance.add("MaintenanceDue");
         List<String> reservations = new ArrayList<>();
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yy");
@@ -71,19 +71,6 @@ final class CheckoutApi {
         dto.put("reservationWarnings", reservations);
         dto.put("specificWarnings", new ArrayList<>());
         return StubServer.Response.json(dto);
-    }
-
-    /** Due when a date condition's date has come, or a value reached last maintenance + interval. */
-    static boolean isMaintenanceDue(Map<String, Object> stock) {
-        for (Object value : list(stock, "currentStockParameterValues")) {
-            Map<String, Object> condition = map(map(value).get("maintenanceCondition"));
-            Object type = map(condition.get("unitOfMeasure")).get("unitOfMeasureType");
-            if ("DATE".equals(type) ? !Json.date(condition.get("maintenanceDate")).after(new Date())
-                    : num(map(value).get("value")) >= num(map(value).get("lastMaintenanceValue"))
-                    + num(condition.get("quantityForMaintenance")))
-                return true;
-        }
-        return false;
     }
 
     /**

@@ -32,6 +32,7 @@ import izit.mira_android.RecursiveIterator;
 import izit.mira_android.Utils;
 import izit.mira_android.components.CheckinFields;
 import izit.mira_android.components.CheckoutFields;
+import izit.mira_android.components.FieldsMenu;
 import izit.mira_android.components.InputField;
 import izit.mira_android.components.SpinnerCallback;
 import izit.mira_android.repository.CheckoutRepository;
@@ -57,13 +58,11 @@ import java.util.List;
  */
 public class CheckoutActivity extends GenericActivity
 {
-    private static final int MENU_FIELDS = 1;
-
     private GlobalSettings globalSettings;
     private CheckoutFields checkoutFields;
     private CheckinFields checkinFields;
     private CheckInOutStrategy<?> strategy;
-    private boolean choosingFields;
+    private FieldsMenu fieldsMenu;
 
     private ComboField<Employee> employee;
     private ComboField<Customer> customer;
@@ -109,6 +108,7 @@ public class CheckoutActivity extends GenericActivity
         }
         checkoutFields.setVisibility(View.GONE);
         checkinFields.setVisibility(View.GONE);
+        fieldsMenu = new FieldsMenu(checkoutFields, checkinFields);
 
         employee = new ComboField<Employee>(checkoutFields.get(CheckoutFields.Type.Employee), Employee.class, R.string.Employee)
         {
@@ -170,7 +170,7 @@ public class CheckoutActivity extends GenericActivity
                 globalSettings = settings;
                 checkoutFields.load(settings);
                 checkinFields.load(settings);
-                updateFieldVisibility();
+                fieldsMenu.loaded();
             }
 
             @Override
@@ -186,46 +186,20 @@ public class CheckoutActivity extends GenericActivity
     protected void onPause()
     {
         super.onPause();
-        // Before the settings arrive the boxes hold no loaded choice, so there is nothing to keep.
-        if (globalSettings != null)
-        {
-            checkoutFields.save();
-            checkinFields.save();
-        }
+        fieldsMenu.save();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        menu.add(Menu.NONE, MENU_FIELDS, Menu.NONE, R.string.Fields);
+        fieldsMenu.onCreateOptionsMenu(menu);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        if (item.getItemId() == MENU_FIELDS && globalSettings != null)
-        {
-            // While choosing, every field shows with its box; afterwards only the checked ones.
-            choosingFields = !choosingFields;
-            updateFieldVisibility();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    private void updateFieldVisibility()
-    {
-        if (choosingFields)
-        {
-            checkoutFields.setVisibility(View.VISIBLE);
-            checkinFields.setVisibility(View.VISIBLE);
-        }
-        else
-        {
-            checkoutFields.updateVisibility();
-            checkinFields.updateVisibility();
-        }
+        return fieldsMenu.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override
