@@ -37,16 +37,18 @@ final class CheckinApi {
     }
 
     /**
-     * Stocks matching every parameter but epconstantskey: a dotted, case-blind path through the
-     * stock's fields (lists searched through) that reaches that value, or an entity with that id.
+     * Stocks matching every parameter but epconstantskey (each value of a repeated one): a dotted,
+     * case-blind path through the stock's fields (lists searched through) that reaches that value,
+     * or an entity with that id.
      */
     private StubServer.Response search(StubServer.Request r) throws Exception {
         List<Object> found = new ArrayList<>();
         for (Map<String, Object> stock : store.all("Stock")) {
             boolean matches = true;
-            for (Map.Entry<String, String> criterion : r.query.entrySet())
-                if (!criterion.getKey().equals("epconstantskey"))
-                    matches &= reaches(stock, criterion.getKey().split("\\."), 0, criterion.getValue());
+            for (String key : r.query.keySet())
+                if (!key.equals("epconstantskey"))
+                    for (String value : r.values(key))
+                        matches &= reaches(stock, key.split("\\."), 0, value);
             if (matches)
                 found.add(stock);
         }

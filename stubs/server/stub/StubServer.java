@@ -179,6 +179,7 @@ public final class StubServer {
         new CheckoutApi(this);
         new CheckinApi(this);
         new ConsultationApi(this);
+        new MaintenanceApi(this);
     }
 
     /** Adds an endpoint: pattern is the path after /api/, "*" standing for any one segment. */

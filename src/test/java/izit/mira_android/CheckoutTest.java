@@ -176,6 +176,25 @@ public class CheckoutTest extends ScreenTest {
     }
 
     @Test
+    public void chosenFieldsAreKeptAndOthersNotShown() throws Exception {
+        CheckoutActivity activity = checkoutScreen();
+        View date = activity.findViewById(R.id.etCheckoutDate);
+        assertEquals(View.VISIBLE, date.getVisibility());
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(1);
+        CheckBox box = activity.findViewById(R.id.chkCheckoutDate);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.setChecked(false);
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(1);
+        assertEquals(View.GONE, date.getVisibility());
+        controller.pause().stop().destroy();
+
+        CheckoutActivity again = checkoutScreen();
+        assertEquals(View.GONE, again.findViewById(R.id.etCheckoutDate).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.etCustomer).getVisibility());
+        assertTrue(!preferences.getStringSet("checkout_", null).contains("CheckoutDate"));
+    }
+
+    @Test
     public void codesComeFromScannerCameraAndPrompt() throws Exception {
         CheckoutActivity activity = checkoutScreen();
         scan(activity, "EMP002");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,10 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ScreenTest extends ServerTest {
 
+    /** The last screen opened by checkoutScreen, to drive its lifecycle. */
+    protected ActivityController<CheckoutActivity> controller;
+
     /** Signs in and opens the check-out screen once its settings have arrived. */
     protected CheckoutActivity checkoutScreen() throws Exception {
         signIn();
-        final CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CheckoutActivity.class).setup();
+        final CheckoutActivity activity = controller.get();
         // Employee is always required, so its box is locked once the settings are loaded.
         await(() -> !activity.findViewById(R.id.chkEmployee).isEnabled());
         return activity;
@@ -99,6 +105,7 @@ public abstract class ScreenTest extends ServerTest {
             throws Exception {
         A started = Robolectric.buildActivity(type, intent).setup().get();
         screen.use(started);
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity shadow = shadowOf(started);
         assertEquals(true, started.isFinishing());
         shadowOf(caller).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
