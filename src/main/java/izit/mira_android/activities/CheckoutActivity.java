@@ -35,6 +35,7 @@ import izit.mira_android.components.CheckoutFields;
 import izit.mira_android.components.FieldsMenu;
 import izit.mira_android.components.InputField;
 import izit.mira_android.components.SpinnerCallback;
+import izit.mira_android.custom.NavDrawer;
 import izit.mira_android.repository.CheckoutRepository;
 import izit.mira_android.repository.ComboBoxRepository;
 import izit.mira_android.repository.GeneralRepository;
@@ -63,6 +64,7 @@ public class CheckoutActivity extends GenericActivity
     private CheckinFields checkinFields;
     private CheckInOutStrategy<?> strategy;
     private FieldsMenu fieldsMenu;
+    private NavDrawer drawer;
 
     private ComboField<Employee> employee;
     private ComboField<Customer> customer;
@@ -109,6 +111,7 @@ public class CheckoutActivity extends GenericActivity
         checkoutFields.setVisibility(View.GONE);
         checkinFields.setVisibility(View.GONE);
         fieldsMenu = new FieldsMenu(checkoutFields, checkinFields);
+        drawer = new NavDrawer(this);
 
         employee = new ComboField<Employee>(checkoutFields.get(CheckoutFields.Type.Employee), Employee.class, R.string.Employee)
         {
@@ -199,7 +202,8 @@ public class CheckoutActivity extends GenericActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        return fieldsMenu.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+        return drawer.onOptionsItemSelected(item) || fieldsMenu.onOptionsItemSelected(item)
+            || super.onOptionsItemSelected(item);
     }
 
     @Override

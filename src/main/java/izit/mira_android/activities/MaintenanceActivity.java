@@ -18,6 +18,7 @@ import izit.mira_android.R;
 import izit.mira_android.RecursiveIterator;
 import izit.mira_android.components.FieldsMenu;
 import izit.mira_android.components.MaintenanceFields;
+import izit.mira_android.custom.NavDrawer;
 import izit.mira_android.repository.ComboBoxRepository;
 import izit.mira_android.repository.SettingsRepository;
 import izit.mira_android.strategies.maintenance.MaintenanceFlow;
@@ -40,6 +41,7 @@ public abstract class MaintenanceActivity<F extends MaintenanceFlow> extends Gen
     protected F maintenanceFlow;
     private MaintenanceFields fields;
     private FieldsMenu fieldsMenu;
+    private NavDrawer drawer;
 
     public MaintenanceActivity(int titleId, String settingsKey, Set<MaintenanceFields.Type> types, Set<Class<?>> comboClasses)
     {
@@ -64,6 +66,7 @@ public abstract class MaintenanceActivity<F extends MaintenanceFlow> extends Gen
         }
         fields.setVisibility(View.GONE);
         fieldsMenu = new FieldsMenu(fields);
+        drawer = new NavDrawer(this);
 
         findViewById(R.id.btnManual).setOnClickListener(new View.OnClickListener()
         {
@@ -184,7 +187,8 @@ public abstract class MaintenanceActivity<F extends MaintenanceFlow> extends Gen
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        return fieldsMenu.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+        return drawer.onOptionsItemSelected(item) || fieldsMenu.onOptionsItemSelected(item)
+            || super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -34,6 +34,7 @@ import izit.mira_android.components.Loader;
 import izit.mira_android.components.SpinnerCallback;
 import izit.mira_android.components.StockConsultationFields;
 import izit.mira_android.components.StockConsultationFields.Type;
+import izit.mira_android.custom.NavDrawer;
 import izit.mira_android.repository.ComboBoxRepository;
 import izit.mira_android.repository.FileClassRepository;
 import izit.mira_android.repository.StockRepository;
@@ -52,6 +53,7 @@ public class StockConsultation extends GenericActivity
 {
     private StockConsultationFields fields;
     private FieldsMenu fieldsMenu;
+    private NavDrawer drawer;
     private Loader loader;
     private DescriptionHandler descriptionHandler;
     private Stock stock;
@@ -85,6 +87,7 @@ public class StockConsultation extends GenericActivity
         // The choice needs no global settings: it is restored at once.
         fields.load(null);
         fieldsMenu = new FieldsMenu(fields);
+        drawer = new NavDrawer(this);
         findViewById(R.id.llStock).setVisibility(View.GONE);
 
         findViewById(R.id.btnManual).setOnClickListener(new View.OnClickListener()
@@ -138,6 +141,10 @@ public class StockConsultation extends GenericActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
+        if (drawer.onOptionsItemSelected(item))
+        {
+            return true;
+        }
         if (fieldsMenu.onOptionsItemSelected(item))
         {
             // The sections show for choosing even before a stock was scanned.

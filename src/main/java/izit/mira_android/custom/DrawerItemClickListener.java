@@ -41,7 +41,7 @@ public class DrawerItemClickListener extends MiraActivity implements AdapterView
                 new HttpTask(sender, new AsyncResponse<String>() {
                     @Override
                     public void exception(Exception e) {
-                        showError(e);
+                        ((MiraActivity) sender).showError(e);
                     }
 
                     @Override
@@ -52,7 +52,7 @@ public class DrawerItemClickListener extends MiraActivity implements AdapterView
             } catch (Exception e) {
                 // Catches failures while setting up the request, such as the HttpTask constructor,
                 // which declares Exception.
-                showError(e);
+                ((MiraActivity) sender).showError(e);
             }
         }
     }
