@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import be.dorvalix.mira.android.connection.AsyncResponse;
@@ -32,10 +30,8 @@ import izit.mira_android.RecursiveIterator;
 import izit.mira_android.Utils;
 import izit.mira_android.components.CheckinFields;
 import izit.mira_android.components.CheckoutFields;
-import izit.mira_android.components.FieldsMenu;
 import izit.mira_android.components.InputField;
 import izit.mira_android.components.SpinnerCallback;
-import izit.mira_android.custom.NavDrawer;
 import izit.mira_android.repository.CheckoutRepository;
 import izit.mira_android.repository.ComboBoxRepository;
 import izit.mira_android.repository.GeneralRepository;
@@ -57,14 +53,12 @@ import java.util.List;
  * content. A scanned employee fills the employee field. The menu switches to choosing which fields
  * the screen uses.
  */
-public class CheckoutActivity extends GenericActivity
+public class CheckoutActivity extends DrawerActivity
 {
     private GlobalSettings globalSettings;
     private CheckoutFields checkoutFields;
     private CheckinFields checkinFields;
     private CheckInOutStrategy<?> strategy;
-    private FieldsMenu fieldsMenu;
-    private NavDrawer drawer;
 
     private ComboField<Employee> employee;
     private ComboField<Customer> customer;
@@ -110,8 +104,7 @@ public class CheckoutActivity extends GenericActivity
         }
         checkoutFields.setVisibility(View.GONE);
         checkinFields.setVisibility(View.GONE);
-        fieldsMenu = new FieldsMenu(checkoutFields, checkinFields);
-        drawer = new NavDrawer(this);
+        chooseFields(checkoutFields, checkinFields);
 
         employee = new ComboField<Employee>(checkoutFields.get(CheckoutFields.Type.Employee), Employee.class, R.string.Employee)
         {
@@ -146,23 +139,6 @@ public class CheckoutActivity extends GenericActivity
         statusIn = new StatusField(checkinFields.get(CheckinFields.Type.CheckinStatus), R.string.CheckinStatus);
         checkinDate = new DateField(checkinFields.get(CheckinFields.Type.CheckinDate), R.string.CheckinDate);
 
-        findViewById(R.id.btnManual).setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                promptManual();
-            }
-        });
-        findViewById(R.id.btnScan).setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                scanBarcode();
-            }
-        });
-
         showProgress(true, getString(R.string.Processing));
         SettingsRepository.getSettings(this, new AsyncResponse<GlobalSettings>()
         {
@@ -183,27 +159,6 @@ public class CheckoutActivity extends GenericActivity
                 showError(ex);
             }
         });
-    }
-
-    @Override
-    protected void onPause()
-    {
-        super.onPause();
-        fieldsMenu.save();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu)
-    {
-        fieldsMenu.onCreateOptionsMenu(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item)
-    {
-        return drawer.onOptionsItemSelected(item) || fieldsMenu.onOptionsItemSelected(item)
-            || super.onOptionsItemSelected(item);
     }
 
     @Override

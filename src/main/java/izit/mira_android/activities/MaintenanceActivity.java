@@ -3,8 +3,6 @@ package izit.mira_android.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import be.dorvalix.mira.android.connection.AsyncResponse;
@@ -16,9 +14,7 @@ import izit.mira_android.Callback;
 import izit.mira_android.Constants;
 import izit.mira_android.R;
 import izit.mira_android.RecursiveIterator;
-import izit.mira_android.components.FieldsMenu;
 import izit.mira_android.components.MaintenanceFields;
-import izit.mira_android.custom.NavDrawer;
 import izit.mira_android.repository.ComboBoxRepository;
 import izit.mira_android.repository.SettingsRepository;
 import izit.mira_android.strategies.maintenance.MaintenanceFlow;
@@ -33,15 +29,13 @@ import java.util.Set;
  * lists into a MaintenanceFlowData, then hands the screen to its flow, which handles the scanned
  * stock. Subclasses put the four MiraActivity keys and create the flow.
  */
-public abstract class MaintenanceActivity<F extends MaintenanceFlow> extends GenericActivity
+public abstract class MaintenanceActivity<F extends MaintenanceFlow> extends DrawerActivity
 {
     private final String settingsKey;
     private final Set<MaintenanceFields.Type> types;
     private final Set<Class<?>> comboClasses;
     protected F maintenanceFlow;
     private MaintenanceFields fields;
-    private FieldsMenu fieldsMenu;
-    private NavDrawer drawer;
 
     public MaintenanceActivity(int titleId, String settingsKey, Set<MaintenanceFields.Type> types, Set<Class<?>> comboClasses)
     {
@@ -65,25 +59,7 @@ public abstract class MaintenanceActivity<F extends MaintenanceFlow> extends Gen
             }
         }
         fields.setVisibility(View.GONE);
-        fieldsMenu = new FieldsMenu(fields);
-        drawer = new NavDrawer(this);
-
-        findViewById(R.id.btnManual).setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                promptManual();
-            }
-        });
-        findViewById(R.id.btnScan).setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                scanBarcode();
-            }
-        });
+        chooseFields(fields);
 
         showProgress(true, getString(R.string.Processing));
         SettingsRepository.getSettings(this, new AsyncResponse<GlobalSettings>()
@@ -168,27 +144,6 @@ public abstract class MaintenanceActivity<F extends MaintenanceFlow> extends Gen
                 startActivityForResult(new Intent(MaintenanceActivity.this, activityClass), Constants.Requests.STOCK_SELECTION_REQUEST);
             }
         });
-    }
-
-    @Override
-    protected void onPause()
-    {
-        super.onPause();
-        fieldsMenu.save();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu)
-    {
-        fieldsMenu.onCreateOptionsMenu(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item)
-    {
-        return drawer.onOptionsItemSelected(item) || fieldsMenu.onOptionsItemSelected(item)
-            || super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -27,14 +25,12 @@ import izit.mira_android.ActivityUtils;
 import izit.mira_android.R;
 import izit.mira_android.StockDetailUtils;
 import izit.mira_android.Utils;
-import izit.mira_android.components.FieldsMenu;
 import izit.mira_android.components.FileClassFragment;
 import izit.mira_android.components.InputField;
 import izit.mira_android.components.Loader;
 import izit.mira_android.components.SpinnerCallback;
 import izit.mira_android.components.StockConsultationFields;
 import izit.mira_android.components.StockConsultationFields.Type;
-import izit.mira_android.custom.NavDrawer;
 import izit.mira_android.repository.ComboBoxRepository;
 import izit.mira_android.repository.FileClassRepository;
 import izit.mira_android.repository.StockRepository;
@@ -49,11 +45,9 @@ import java.util.List;
  * checkouts, maintenances, parent, sub-items, images and documents. Each section shows when its box
  * is checked (menu Fields). Tapping the stock status changes it.
  */
-public class StockConsultation extends GenericActivity
+public class StockConsultation extends DrawerActivity
 {
     private StockConsultationFields fields;
-    private FieldsMenu fieldsMenu;
-    private NavDrawer drawer;
     private Loader loader;
     private DescriptionHandler descriptionHandler;
     private Stock stock;
@@ -86,26 +80,9 @@ public class StockConsultation extends GenericActivity
         }
         // The choice needs no global settings: it is restored at once.
         fields.load(null);
-        fieldsMenu = new FieldsMenu(fields);
-        drawer = new NavDrawer(this);
+        chooseFields(fields);
         findViewById(R.id.llStock).setVisibility(View.GONE);
 
-        findViewById(R.id.btnManual).setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                promptManual();
-            }
-        });
-        findViewById(R.id.btnScan).setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                scanBarcode();
-            }
-        });
         fields.get(Type.StockStatus).textField.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -125,34 +102,11 @@ public class StockConsultation extends GenericActivity
     }
 
     @Override
-    protected void onPause()
+    protected void onFieldsChosen()
     {
-        super.onPause();
-        fieldsMenu.save();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu)
-    {
-        fieldsMenu.onCreateOptionsMenu(menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item)
-    {
-        if (drawer.onOptionsItemSelected(item))
-        {
-            return true;
-        }
-        if (fieldsMenu.onOptionsItemSelected(item))
-        {
-            // The sections show for choosing even before a stock was scanned.
-            findViewById(R.id.llStock).setVisibility(View.VISIBLE);
-            showSections();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        // The sections show for choosing even before a stock was scanned.
+        findViewById(R.id.llStock).setVisibility(View.VISIBLE);
+        showSections();
     }
 
     /**
