@@ -24,14 +24,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class CheckinTest extends ScreenTest {
 
-    private CheckoutActivity withEmployee() throws Exception {
-        final CheckoutActivity activity = checkoutScreen();
-        scan(activity, "EMP001");
-        final TextView employee = activity.findViewById(R.id.etEmployee);
-        await(() -> employee.getText().toString().equals("Jan Peeters"));
-        return activity;
-    }
-
     private boolean active(int checkout) {
         return Boolean.TRUE.equals(server.find("Checkout", checkout).get("activeCheckout"));
     }

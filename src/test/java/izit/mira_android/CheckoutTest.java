@@ -28,14 +28,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class CheckoutTest extends ScreenTest {
 
-    private CheckoutActivity withEmployee() throws Exception {
-        final CheckoutActivity activity = checkoutScreen();
-        scan(activity, "EMP001");
-        final TextView employee = activity.findViewById(R.id.etEmployee);
-        await(() -> employee.getText().toString().equals("Jan Peeters"));
-        return activity;
-    }
-
     private double quantity(int sli) {
         return ((Number) server.find("StockLocationInfo", sli).get("quantity")).doubleValue();
     }

@@ -46,6 +46,15 @@ public abstract class ScreenTest extends ServerTest {
         return activity;
     }
 
+    /** The check-out screen with the employee scanned in, as check-out and check-in need. */
+    protected CheckoutActivity withEmployee() throws Exception {
+        final CheckoutActivity activity = checkoutScreen();
+        scan(activity, "EMP001");
+        final TextView employee = activity.findViewById(R.id.etEmployee);
+        await(() -> employee.getText().toString().equals("Jan Peeters"));
+        return activity;
+    }
+
     /** A code typed by a keyboard-wedge scanner. */
     protected static void scan(Activity activity, String code) {
         activity.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), code, 0, 0));
