@@ -6,7 +6,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 public class Checklist extends Base {
 
 	private int id;
-	private String name;
 
 	public int getId() {
 		return id;
@@ -14,13 +13,5 @@ public class Checklist extends Base {
 
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 }

@@ -12,8 +12,6 @@ public class StockHistory extends Base {
 	private int id;
 	private String action;
 	private Date date;
-	private String userName;
-	private Double quantity;
 
 	public int getId() {
 		return id;
@@ -37,21 +35,5 @@ public class StockHistory extends Base {
 
 	public void setDate(Date date) {
 		this.date = date;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public Double getQuantity() {
-		return quantity;
-	}
-
-	public void setQuantity(Double quantity) {
-		this.quantity = quantity;
 	}
 }

@@ -1,14 +1,12 @@
 package be.dorvalix.mira.android.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class UnitOfMeasure extends Base implements IDescriptionsObject {
+public class UnitOfMeasure extends Base {
 
 	private int id;
 	private UnitOfMeasureType unitOfMeasureType;
-	private List<Description> descriptions;
 
 	public int getId() {
 		return id;
@@ -24,13 +22,5 @@ public class UnitOfMeasure extends Base implements IDescriptionsObject {
 
 	public void setUnitOfMeasureType(UnitOfMeasureType unitOfMeasureType) {
 		this.unitOfMeasureType = unitOfMeasureType;
-	}
-
-	public List<Description> getDescriptions() {
-		return descriptions;
-	}
-
-	public void setDescriptions(List<Description> descriptions) {
-		this.descriptions = descriptions;
 	}
 }

@@ -6,7 +6,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 public class User extends Base {
 
 	private int id;
-	private String userName;
 
 	public int getId() {
 		return id;
@@ -14,13 +13,5 @@ public class User extends Base {
 
 	public void setId(int id) {
 		this.id = id;
-	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
 	}
 }
