@@ -102,8 +102,6 @@ public class CheckoutActivity extends DrawerActivity
         {
             checkinFields.add(type);
         }
-        checkoutFields.setVisibility(View.GONE);
-        checkinFields.setVisibility(View.GONE);
         chooseFields(checkoutFields, checkinFields);
 
         employee = new ComboField<Employee>(checkoutFields.get(CheckoutFields.Type.Employee), Employee.class, R.string.Employee)

@@ -58,7 +58,6 @@ public abstract class MaintenanceActivity<F extends MaintenanceFlow> extends Dra
                 fields.add(type);
             }
         }
-        fields.setVisibility(View.GONE);
         chooseFields(fields);
 
         showProgress(true, getString(R.string.Processing));

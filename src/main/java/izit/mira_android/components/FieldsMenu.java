@@ -18,9 +18,16 @@ public class FieldsMenu
   private boolean choosing;
   private boolean loaded;
 
+  /**
+   * The fields stay hidden until they hold their loaded choice.
+   */
   public FieldsMenu(InputFields<?>... fields)
   {
     this.fields = fields;
+    for (InputFields<?> inputFields : fields)
+    {
+      inputFields.setVisibility(View.GONE);
+    }
   }
 
   /**
