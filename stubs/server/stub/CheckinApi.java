@@ -175,13 +175,22 @@ final class CheckinApi {
         List<Object> templates = new ArrayList<>();
         for (Object template : list(map(packaging.get("itemObject")), "children"))
             templates.add(map(template).get("child"));
+        // A packaging holds one content record, so only one stock is offered: the one it holds,
+        // else that of the first open checkout found.
+        Object content = null;
+        for (Map<String, Object> sli : store.all("StockLocationInfo"))
+            if (sli.get("parent") != null && map(sli.get("parent")).get("stock") == packaging)
+                content = sli.get("stock");
         List<Object> checkouts = new ArrayList<>();
         for (Map<String, Object> checkout : store.all("Checkout"))
             if (Boolean.TRUE.equals(checkout.get("activeCheckout"))
                     && templates.contains(map(checkout.get("stock")).get("itemObject"))
+                    && (content == null || content == checkout.get("stock"))
                     && (r.query.get("checkinemployee") == null || String.valueOf(
-                    map(checkout.get("employee")).get("id")).equals(r.query.get("checkinemployee"))))
+                    map(checkout.get("employee")).get("id")).equals(r.query.get("checkinemployee")))) {
                 checkouts.add(checkout);
+                content = checkout.get("stock");
+            }
         return StubServer.Response.json(checkouts);
     }
 }

@@ -75,11 +75,6 @@ final class ConsultationApi {
         if (stock == null || status == null)
             throw new StubServer.BadRequest("Invalid", "Unknown stock or status.");
         stock.put("stockStatus", status);
-        Map<String, Object> line = new LinkedHashMap<>();
-        line.put("_stock", stock);
-        line.put("action", "STATUSWIJZIGING");
-        line.put("date", new Date());
-        stock.put("lastStockHistory", store.add("StockHistory", line));
         return StubServer.Response.status(204);
     }
 }

@@ -104,6 +104,7 @@ public class CheckinTest extends ScreenTest {
         assertSame(server.find("Stock", 4), content.get("stock"));
         assertEquals(8.0, content.get("quantity"));
         assertEquals(false, active(6));
+        assertEquals(true, active(7)); // another stock's checkout stays out
     }
 
     @Test

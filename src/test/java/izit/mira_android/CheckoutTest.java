@@ -150,7 +150,16 @@ public class CheckoutTest extends ScreenTest {
         enterCode(activity, "D-001");
         assertEquals(activity.getString(R.string.EmployeeRequired), awaitMessage(activity, R.string.Error));
         assertEquals(1.0, quantity(1), 0);
-        assertEquals(6, server.last("Checkout").get("id"));
+        assertEquals(7, server.last("Checkout").get("id"));
+    }
+
+    @Test
+    public void stockInTransitIsRefusedWithItsMessage() throws Exception {
+        CheckoutActivity activity = withEmployee();
+        server.find("StockLocationInfo", 4).put("status", "InTransit");
+        enterCode(activity, "G-001");
+        assertEquals(activity.getString(R.string.CannotCheckoutStockInTransit), awaitMessage(activity, R.string.Error));
+        assertEquals("Unknown", server.find("Stock", 3).get("status"));
     }
 
     @Test

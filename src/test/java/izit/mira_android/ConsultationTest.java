@@ -96,6 +96,7 @@ public class ConsultationTest extends ScreenTest {
         pick(awaitDialog(null), "Damaged");
         await(() -> status.getText().toString().equals("Damaged"));
         assertEquals(server.find("StockStatus", 3), server.find("Stock", 15).get("stockStatus"));
+        assertEquals(4, server.last("StockHistory").get("id")); // no history line the app cannot label
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import izit.mira_android.activities.AnswerSetActivity;
 import izit.mira_android.activities.InspectionActivity;
 import izit.mira_android.activities.MaintenanceFilterActivity;
 import izit.mira_android.activities.MaintenanceFilterCheckActivity;
@@ -62,6 +63,15 @@ public class MaintenanceTest extends ScreenTest {
         return server.last("Maintenance");
     }
 
+    /** Answers the required question of the maintenance form that the screen opens. */
+    private static void answerForm(Activity caller) throws Exception {
+        answer(caller, awaitStartedForResult(caller), AnswerSetActivity.class, form -> {
+            RecyclerView answers = form.findViewById(R.id.answersRecyclerView);
+            ((EditText) answers.getChildAt(0).findViewById(R.id.answerStringValue)).setText("Blade worn");
+            form.findViewById(R.id.okButton).performClick();
+        });
+    }
+
     @Test
     public void stockGoesOutWithItsConditionAndThePresetSupplier() throws Exception {
         MaintenanceOutActivity activity = screen(MaintenanceOutActivity.class);
@@ -89,7 +99,7 @@ public class MaintenanceTest extends ScreenTest {
     @Test
     public void repairSkipsTheConditions() throws Exception {
         MaintenanceOutActivity activity = screen(MaintenanceOutActivity.class);
-        enterCode(activity, "D-002");
+        enterCode(activity, "G-001");
         type(R.id.btn_repair);
         click(R.id.maintenanceinfo_ok);
         awaitMessage(activity, R.string.MaintenanceSuccessful);
@@ -142,6 +152,23 @@ public class MaintenanceTest extends ScreenTest {
     }
 
     @Test
+    public void secondInspectionOnTheScreenAsksItsOwnForms() throws Exception {
+        InspectionActivity activity = screen(InspectionActivity.class);
+        for (String lot : new String[] {"D-001", "D-002"}) {
+            enterCode(activity, lot);
+            type(R.id.btn_repair);
+            AlertDialog out = click(R.id.maintenanceinfo_ok);
+            awaitDialog(out).findViewById(R.id.btn_maintenanceinvoice_ok).performClick();
+            answerForm(activity); // out
+            answerForm(activity); // in
+            assertTrue(awaitMessage(activity, R.string.MaintenanceSuccessful).contains(lot));
+            dialog().dismiss();
+        }
+        for (int id = 1; id <= 4; id++)
+            assertEquals("Complete", server.find("AnswerSet", id).get("answerSetStatus"));
+    }
+
+    @Test
     public void severalStocksGoOutThroughTheFilterConfirmedByScanning() throws Exception {
         MaintenanceOutActivity activity = screen(MaintenanceOutActivity.class);
         activity.findViewById(R.id.btnSearch).performClick();
@@ -164,12 +191,14 @@ public class MaintenanceTest extends ScreenTest {
                         && checked(scanning) == 2);
                 scanning.findViewById(R.id.btnRegister).performClick();
             });
+            answerForm(filter); // D-002's
             awaitMessage(filter, R.string.MaintenanceSuccessful);
             dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         });
         assertSame(server.find("Stock", 3), server.find("Maintenance", 3).get("stock"));
         assertSame(server.find("Stock", 15), server.find("Maintenance", 4).get("stock"));
         assertEquals(null, server.find("Maintenance", 5));
+        assertEquals("Complete", server.find("AnswerSet", 1).get("answerSetStatus"));
     }
 
     /** The rows of the check screen confirmed so far (green). */
@@ -200,7 +229,7 @@ public class MaintenanceTest extends ScreenTest {
         cancel(activity, awaitStartedForResult(activity)); // the camera opens again
         assertEquals("1", ((TextView) activity.findViewById(R.id.etImages)).getText().toString());
 
-        enterCode(activity, "D-002");
+        enterCode(activity, "G-001");
         type(R.id.btn_repair);
         click(R.id.maintenanceinfo_ok);
         awaitMessage(activity, R.string.MaintenanceSuccessful);

@@ -250,9 +250,11 @@ public class CheckoutActivity extends DrawerActivity
         }
         catch (Exception e)
         {
-            // A stock in transit or without a location is refused before anything is sent.
+            // A stock in transit or without a location is refused before anything is sent; a
+            // message that names a string resource shows its text.
             showProgress(false);
-            showError(e);
+            int text = getResources().getIdentifier(String.valueOf(e.getMessage()), "string", getPackageName());
+            showError(text == 0 ? e : getString(text));
         }
     }
 

@@ -199,7 +199,7 @@ public abstract class MaintenanceFilterActivity extends StockSelectorActivity
                 validate(MaintenanceFilterCheckActivity.getData(intent));
             }
         }
-        else
+        else if (!flow.onActivityResult(requestCode, resultCode, intent))
         {
             super.onActivityResult(requestCode, resultCode, intent);
         }

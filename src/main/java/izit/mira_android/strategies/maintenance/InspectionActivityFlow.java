@@ -26,8 +26,8 @@ public class InspectionActivityFlow extends MaintenanceFlow {
         // The display event is null because handleForms is overridden here, so the base
         // handleForms is never run on this object.
         super(activity, semaphore, null);
-        // Starts on the out flow so activity results reach the out flow's form handler until its
-        // forms finish.
+        // Each run starts on the out flow (see handleForms) so activity results reach the out
+        // flow's form handler until its forms finish.
         this.currentFlow = outFlow;
         this.maintenanceInFlow = inFlow;
         this.maintenanceOutFlow = outFlow;
@@ -52,6 +52,7 @@ public class InspectionActivityFlow extends MaintenanceFlow {
 
     @Override
     public void handleForms(final List<Maintenance> maintenanceList, final Callback callback) {
+        currentFlow = maintenanceOutFlow;
         maintenanceOutFlow.handleForms(maintenanceList, new Callback() {
             @Override
             public void cancel(Object reason) {
