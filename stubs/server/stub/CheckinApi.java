@@ -178,9 +178,9 @@ final class CheckinApi {
         // A packaging holds one content record, so only one stock is offered: the one it holds,
         // else that of the first open checkout found.
         Object content = null;
-        for (Map<String, Object> sli : store.all("StockLocationInfo"))
-            if (sli.get("parent") != null && map(sli.get("parent")).get("stock") == packaging)
-                content = sli.get("stock");
+        for (Object sli : list(packaging, "stockLocationInfoList"))
+            for (Object child : list(map(sli), "children"))
+                content = map(child).get("stock");
         List<Object> checkouts = new ArrayList<>();
         for (Map<String, Object> checkout : store.all("Checkout"))
             if (Boolean.TRUE.equals(checkout.get("activeCheckout"))
