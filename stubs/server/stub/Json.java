@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for the app's backend (see StubServer): the JSON dialect the client speaks.
  * Every object carries "$id"; an object met again is written as {"$ref": id}; null values are left
- * out; dates are written as yyyy-MM-dd'T'HH:mm:ss.SSSZ. Keys starting with "_" are the stub's own links
- * and are never written: an object first met under a key the client does not know would reach it
- * unfilled.
+ * out; dates are written as the backend writes them, with seven fraction digits. Keys starting
+ * with "_" are the stub's own links and are never written: an object first met under a key the
+ * client does not know would reach it unfilled.
  */
 package stub;
 
@@ -24,6 +24,7 @@ final class Json {
 
     static final ObjectMapper MAPPER = new ObjectMapper();
     private static final String DATE = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
+    private static final String WRITTEN_DATE = "yyyy-MM-dd'T'HH:mm:ss.SSS'0000'Z";
 
     private Json() {
     }
@@ -92,7 +93,7 @@ final class Json {
                 written.add(out(element, seen));
             return written;
         } else if (value instanceof Date) {
-            return new SimpleDateFormat(DATE).format((Date) value);
+            return new SimpleDateFormat(WRITTEN_DATE).format((Date) value);
         }
         return value;
     }

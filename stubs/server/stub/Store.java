@@ -138,7 +138,7 @@ final class Store {
     String typeOfController(String controller) {
         for (String type : entities.keySet()) {
             String name = type.toLowerCase();
-            name = type.equals("StockStatus") ? name + "ses"
+            name = type.equals("StockStatus") ? name + "es"
                     : type.equals("ItemObject") || type.equals("StockLocationInfo") ? name : name + "s";
             if (name.equals(controller))
                 return type;

@@ -54,8 +54,8 @@ public class ActivityUtils {
                     // Index 2 is the right-hand drawable, the one set by the watcher above.
                     Drawable drawable = textField.getCompoundDrawables()[2];
                     // The tap counts as on the icon when it falls within the icon's width of the
-                    // field's right edge.
-                    if (drawable != null && event.getRawX() >= (textField.getRight() - drawable.getBounds().width())) {
+                    // field's right edge, both measured in the field's own coordinates.
+                    if (drawable != null && event.getX() >= (textField.getWidth() - drawable.getBounds().width())) {
                         callback.clear();
 
                     } else {

@@ -26,9 +26,9 @@ public abstract class StockDetailUtils {
                 ? new Formatter<Date, Long>(context, new Date(), condition.getMaintenanceDate(), condition.getMaintenanceWarningDate()) {
                     @Override
                     public Long delta(Date a, Date b) {
-                        // Truncated toward zero, and negative while the maintenance date is still
-                        // ahead.
-                        return Utils.days(a, b);
+                        // Rounded down, so negative while the maintenance date is still ahead,
+                        // even by less than a day.
+                        return (long) Math.floor((a.getTime() - b.getTime()) / 86400000.0);
                     }
 
                     @Override

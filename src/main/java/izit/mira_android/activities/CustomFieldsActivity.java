@@ -268,6 +268,9 @@ public class CustomFieldsActivity extends AppCompatActivity {
     private class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
             super(itemView);
+            // A row is never bound to another field: its shown widgets and their listeners
+            // belong to the field it was first bound to.
+            setIsRecyclable(false);
         }
     }
 }

@@ -117,13 +117,14 @@ public abstract class GenericActivity extends MiraActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only events that carry characters, as a keyboard-wedge scanner sends them, are treated
-        // as a barcode, and their text is trimmed. Every event returns true, so no key event
-        // reaches the default handling, including back.
+        // as a barcode, and their text is trimmed. Other keys, back included, get the default
+        // handling.
         if (event.getCharacters() != null) {
             String scanData = event.getCharacters().trim();
             getObjectByBarcode(scanData);
+            return true;
         }
-        return true;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override

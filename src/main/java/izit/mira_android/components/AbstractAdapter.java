@@ -43,8 +43,8 @@ public abstract class AbstractAdapter<T> extends BaseAdapter implements SpinnerA
   @Override
   public Object getItem(int position)
   {
-    // Shifted by one for the placeholder; position 0 maps to index -1 and is not a valid item.
-    return elements.get(position - 1);
+    // Shifted by one for the placeholder, which has no item.
+    return position == 0 ? null : elements.get(position - 1);
   }
 
   @Override

@@ -84,8 +84,11 @@ public abstract class FileClassFragment<E extends FileClass> extends Fragment
   {
     final TextView tvFileName = (TextView)view.findViewById(R.id.tvFileName);
 
+    // A row bound again drops the listener of its previous entry, which would set that name.
+    tvFileName.removeOnLayoutChangeListener((View.OnLayoutChangeListener)tvFileName.getTag());
+
     // The width is only known after layout, so the name is fitted on every layout change.
-    tvFileName.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
+    View.OnLayoutChangeListener fitName = new View.OnLayoutChangeListener()
     {
       @Override
       public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight,
@@ -121,7 +124,9 @@ public abstract class FileClassFragment<E extends FileClass> extends Fragment
 
         tvFileName.setText(fileName);
       }
-    });
+    };
+    tvFileName.setTag(fitName);
+    tvFileName.addOnLayoutChangeListener(fitName);
   }
 
   private class FileClassViewHolder extends RecyclerView.ViewHolder
@@ -192,7 +197,7 @@ public abstract class FileClassFragment<E extends FileClass> extends Fragment
         // The authority must match the FileProvider declared as the package name plus ".provider".
         intent.setDataAndType(
             FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file),
-            MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName()));
+            MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1)));
         // setFlags replaces all flags, so it must come before addFlags.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import be.dorvalix.mira.android.model.GlobalSettings;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -119,7 +120,7 @@ public abstract class InputFields<T>
 
   public Collection<InputField> clear()
   {
-    Collection<InputField> inputFields = this.inputFields.values();
+    Collection<InputField> inputFields = new ArrayList<>(this.inputFields.values());
 
     this.inputFields.clear();
     return inputFields;

@@ -87,6 +87,8 @@ public class Loader
             context.showError(exception);
           }
         }
+        // Each error is shown once, so later tasks do not bring it back.
+        exceptions.clear();
       }
     }
   }

@@ -14,7 +14,7 @@ public class RepositoryUtils {
             return type.getSimpleName().toLowerCase();
         // StockStatus gives "stockstatuses".
         if (type.equals(StockStatus.class))
-            return ((type.getSimpleName().toLowerCase()) + "ses");
+            return ((type.getSimpleName().toLowerCase()) + "es");
         // For example, Location gives "locations" and Stock gives "stocks".
         return ((type.getSimpleName().toLowerCase()) + "s");
     }

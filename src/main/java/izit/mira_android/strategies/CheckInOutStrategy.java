@@ -388,8 +388,8 @@ public abstract class CheckInOutStrategy<T>
 
 		// The listener is attached after show() because getButton returns null before that. This
 		// replaces the builder's default handler, which would close the dialog even on invalid
-		// input. Non-numeric input, or a value above the cap, leaves the dialog open with no
-		// message.
+		// input. Non-numeric input, or a value not above zero or above the cap, leaves the dialog
+		// open with no message.
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -398,7 +398,7 @@ public abstract class CheckInOutStrategy<T>
 				try
 				{
 					double value = Double.parseDouble(inputQuantity.getText().toString());
-					if (value <= maxQuantityValue)
+					if (value > 0 && value <= maxQuantityValue)
 					{
 						dialog.dismiss();
 						callback.callback(stockLocationInfo, value);

@@ -116,7 +116,7 @@ public abstract class CheckoutStrategy extends CheckInOutStrategy<CheckoutStrate
                     warnings.add(TranslationHandler.translate(context, warning));
                 }
                 // All reservation conflicts are merged into a single entry under a heading and a
-                // blank line.
+                // blank line, one conflict per line.
                 if (!result.reservationWarnings.isEmpty()) {
                     StringBuilder builderWarnings = new StringBuilder();
                     builderWarnings.append(context.getString(R.string.ConflictingReservations));
@@ -124,6 +124,7 @@ public abstract class CheckoutStrategy extends CheckInOutStrategy<CheckoutStrate
                     builderWarnings.append(Constants.NEWLINE);
                     for (String reservation : result.reservationWarnings) {
                         builderWarnings.append(TranslationHandler.translate(context, reservation));
+                        builderWarnings.append(Constants.NEWLINE);
                     }
                     warnings.add(builderWarnings.toString());
                 }
@@ -201,7 +202,7 @@ public abstract class CheckoutStrategy extends CheckInOutStrategy<CheckoutStrate
             promptView.findViewById(R.id.prompt_price_cancel_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             });
             promptView.findViewById(R.id.prompt_price_ok_btn).setOnClickListener(new View.OnClickListener() {

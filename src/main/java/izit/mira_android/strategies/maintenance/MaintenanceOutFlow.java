@@ -259,9 +259,9 @@ public abstract class MaintenanceOutFlow extends MaintenanceFlow {
             public void onClick(View view) {
 
                 // Keys are row positions. A row that was checked and then unchecked can stay in
-                // the array with a false value.
+                // the array with a false value, so the checked rows are counted instead.
                 SparseBooleanArray checked = lvConditions.getCheckedItemPositions();
-                if (checked.size() > 0) {
+                if (lvConditions.getCheckedItemCount() > 0) {
                     List<MaintenanceConditionDescription> result = new ArrayList<>();
                     for (int i = 0; i < checked.size(); i++) {
                         // Only entries still marked true count as selected.
@@ -270,8 +270,8 @@ public abstract class MaintenanceOutFlow extends MaintenanceFlow {
                         }
                     }
 
-                    // The dialog stays open until at least one entry is in the checked array.
-                    // Otherwise an error message is shown and nothing is passed on.
+                    // The dialog stays open until at least one entry is checked. Otherwise an
+                    // error message is shown and nothing is passed on.
                     onMaintenanceConditionsSet(maintenance, result);
                     alertDialog.dismiss();
                 } else {

@@ -42,7 +42,7 @@ public interface Authentication {
         public void setup(UrlBuilder urlBuilder, BodyBuilder body) throws Exception {
             body.addEncodedParameter("username", this.username);
             urlBuilder.addParameter("grant_type", "password");
-            body.addParameter("password", this.password);
+            body.addEncodedParameter("password", this.password);
         }
     }
 }

@@ -140,15 +140,17 @@ public class HttpTask<E extends ISettings> extends AsyncTask<String, Integer, Ob
                 // Execute the request
                 OkHttpClient client = getHttpClient();
                 Response response = null;
+                boolean refreshed = false;
                 do {
-                    // Only a 401 triggers a refresh and a retry. Any other non-success status ends
-                    // the task with the mapped exception.
-                    if (response != null && response.code() == 401) {
+                    // Only a 401 triggers a refresh and a retry. Any other non-success status, or a
+                    // 401 after this task's own refresh, ends the task with the mapped exception.
+                    if (response != null && response.code() == 401 && !refreshed) {
                         // take all permits so no other request runs while the tokens are refreshed
                         SEMAPHORE.acquire(MAX_CONNECTIONS);
                         try {
                             if (System.currentTimeMillis() > RE_AUTHENTICATION_TIME + RE_AUTHENTICATION_DELAY) {
                                 boolean authenticated = reAuthenticate();
+                                refreshed = true;
                                 RE_AUTHENTICATION_TIME = System.currentTimeMillis();
                                 if (!authenticated) {
                                     // When the refresh fails, the 401 is turned into
@@ -159,6 +161,7 @@ public class HttpTask<E extends ISettings> extends AsyncTask<String, Integer, Ob
                         } finally {
                             SEMAPHORE.release(MAX_CONNECTIONS);
                         }
+                        response.close();
                     } else if (response != null) {
                         throw createException(response);
                     }
@@ -256,6 +259,7 @@ public class HttpTask<E extends ISettings> extends AsyncTask<String, Integer, Ob
             }
         }
 
+        response.close();
         return false;
     }
 

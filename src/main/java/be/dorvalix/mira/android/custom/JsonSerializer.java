@@ -71,6 +71,9 @@ public class JsonSerializer
     @Override
     public Date parse(String strDate, ParsePosition pos)
     {
+      // SimpleDateFormat reads every fraction digit as milliseconds, so the backend's seven
+      // digits are cut to the first three before parsing.
+      strDate = strDate.replaceFirst("(\\.\\d{3})\\d+", "$1");
       // Every pattern gets the same ParsePosition. A failed attempt leaves its index unchanged, so
       // the next pattern starts at the same offset.
       for (int i = 0; i < DATE_FORMATS.length; i++)

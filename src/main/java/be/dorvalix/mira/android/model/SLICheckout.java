@@ -58,8 +58,10 @@ public class SLICheckout extends Base {
 
     /**
      * This overloads setCheckout(Checkout) below, and the argument type decides which field is
-     * set.
+     * set. Jackson reads it as "isCheckout", like isCheckout(), and the Checkout object as
+     * "checkout".
      */
+    @JsonProperty("isCheckout")
     public void setCheckout(boolean isCheckout) {
         this.isCheckout = isCheckout;
     }
@@ -68,10 +70,12 @@ public class SLICheckout extends Base {
         return isnew;
     }
 
+    @JsonProperty("checkout")
     public Checkout getCheckout() {
         return checkout;
     }
 
+    @JsonProperty("checkout")
     public void setCheckout(Checkout checkout) {
         this.checkout = checkout;
     }

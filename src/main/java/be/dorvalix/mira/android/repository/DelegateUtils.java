@@ -23,9 +23,16 @@ public class DelegateUtils {
 		return new AsyncResponse<String>() {
 			@Override
 			public void success(String obj) {
-				// Integer.parseInt throws NumberFormatException for null, empty, non-numeric or
-				// out-of-int-range text. It is thrown from success() itself.
-				delegate.success(Integer.parseInt(obj));
+				// Null, empty, non-numeric or out-of-int-range text reaches the delegate as a
+				// NumberFormatException through exception().
+				int value;
+				try {
+					value = Integer.parseInt(obj);
+				} catch (NumberFormatException ex) {
+					delegate.exception(ex);
+					return;
+				}
+				delegate.success(value);
 			}
 
 			@Override
