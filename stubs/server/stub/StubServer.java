@@ -236,6 +236,11 @@ public final class StubServer {
         accessTokens.replaceAll((token, expiry) -> 0L);
     }
 
+    /** Access tokens issued from now on are refused, as for calls the user may not make. */
+    public synchronized void refuseNewAccessTokens() {
+        accessTokenLifetime = -1;
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
         Response response;
         try {

@@ -3,6 +3,7 @@ package izit.mira_android;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,16 +12,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import be.dorvalix.mira.android.model.CustomField;
+import be.dorvalix.mira.android.model.CustomFieldValue;
+import be.dorvalix.mira.android.model.PropertyType;
+import be.dorvalix.mira.android.model.Stock;
 import izit.mira_android.activities.AnswerSetActivity;
 import izit.mira_android.activities.CheckoutActivity;
 import izit.mira_android.activities.CustomFieldsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3 (check out, with its warnings and packaging choices) and the forms (6) and custom fields
@@ -64,6 +73,13 @@ public class CheckoutTest extends ScreenTest {
             dialog().dismiss();
 
             RecyclerView answers = screen.findViewById(R.id.answersRecyclerView);
+            EditText date = answers.getChildAt(2).findViewById(R.id.answerDateText);
+            tap(date);
+            AlertDialog picker = dialog();
+            picker.findViewById(R.id.dateOkButton).performClick();
+            // A tap just left of the date's clear icon opens the picker again and keeps the date.
+            tapAt(date, date.getWidth() - date.getCompoundDrawables()[2].getBounds().width() - 4);
+            awaitDialog(picker).dismiss();
             ((EditText) answers.getChildAt(1).findViewById(R.id.answerDecimalValue)).setText("2.5");
             answers.getChildAt(3).findViewById(R.id.answerBooleanValue).performClick();
             tap(answers.getChildAt(4).findViewById(R.id.answerCustomList));
@@ -75,6 +91,7 @@ public class CheckoutTest extends ScreenTest {
 
         Map<String, Object> hours = server.find("Answer", 2);
         assertEquals(2.5, hours.get("decimalAnswer"));
+        assertNotNull(server.find("Answer", 3).get("dateTimeAnswer"));
         assertEquals(true, server.find("Answer", 4).get("booleanAnswer"));
         assertEquals(2, server.find("Answer", 5).get("objectAnswerId"));
         assertEquals("Complete", server.find("AnswerSet", 1).get("answerSetStatus"));
@@ -99,6 +116,39 @@ public class CheckoutTest extends ScreenTest {
         assertEquals(42.0, server.find("CustomFieldValue", 1).get("numericValue"));
         assertEquals("calibrated", server.find("CustomFieldValue", 2).get("stringValue"));
         assertEquals(true, server.find("CustomFieldValue", 3).get("boolValue"));
+    }
+
+    @Test
+    public void scrolledCustomFieldsKeepTheirOwnInputsAndValues() throws Exception {
+        List<CustomFieldValue> values = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            CustomField field = new CustomField();
+            field.setName("Field " + i);
+            field.setFieldType(i % 2 == 0 ? PropertyType.String : PropertyType.Boolean);
+            CustomFieldValue value = new CustomFieldValue();
+            value.setCustomField(field);
+            value.setStringValue("value " + i);
+            value.setStock(new Stock());
+            value.getStock().setId(i + 1);
+            values.add(value);
+        }
+        CustomFieldsActivity screen = Robolectric.buildActivity(CustomFieldsActivity.class,
+                CustomFieldsActivity.intent(context, values, new int[16])).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.rvCustomFields);
+        for (int position : new int[]{15, 0}) {
+            rows.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            boolean text = rows.getChildAdapterPosition(row) % 2 == 0;
+            assertEquals(text, row.findViewById(R.id.customFieldStringValue).getVisibility() == View.VISIBLE);
+            assertEquals(!text, row.findViewById(R.id.customFieldBoolValue).getVisibility() == View.VISIBLE);
+        }
+        screen.findViewById(R.id.okButton).performClick();
+        Object[] result = (Object[]) shadowOf(screen).getResultIntent().getSerializableExtra(CustomFieldsActivity.REQUIRED_FIELDS_KEY);
+        for (int i = 0; i < 16; i++)
+            assertEquals("value " + i, ((CustomFieldValue) result[i]).getStringValue());
     }
 
     @Test

@@ -12,12 +12,14 @@ import be.dorvalix.mira.android.custom.JsonSerializer;
 import be.dorvalix.mira.android.custom.UnauthorizedAccessException;
 import be.dorvalix.mira.android.model.GlobalSettings;
 import be.dorvalix.mira.android.model.Location;
+import be.dorvalix.mira.android.model.MaintenanceCondition;
 import be.dorvalix.mira.android.model.Stock;
 import be.dorvalix.mira.android.model.StockLocationInfo;
 import izit.mira_android.connection.HttpTask;
 import izit.mira_android.repository.ComboBoxRepository;
 import izit.mira_android.repository.GeneralRepository;
 import izit.mira_android.repository.SettingsRepository;
+import izit.mira_android.repository.StockRepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,6 +71,16 @@ public class ConnectionTest extends ServerTest {
     }
 
     @Test
+    public void callRefusedAgainAfterARefreshBecomesUnauthorizedAccess() throws Exception {
+        server.refuseNewAccessTokens();
+        signIn();
+        Result<GlobalSettings> result = new Result<>();
+        SettingsRepository.getSettings(context, result);
+        await(() -> result.done);
+        assertTrue(result.exception instanceof UnauthorizedAccessException);
+    }
+
+    @Test
     public void badRequestBecomesCustomExceptionWithTheKeys() throws Exception {
         signIn();
         Result<Object> result = new Result<>();
@@ -96,6 +108,15 @@ public class ConnectionTest extends ServerTest {
         JsonNode second = json.get("stockLocationInfoList").get(1);
         assertEquals("Warehouse", first.get("name").asText());
         assertEquals(json.get("$id"), second.get("stock").get("$ref"));
+    }
+
+    @Test
+    public void datesWithSevenFractionDigitsAreReadToTheMillisecond() throws Exception {
+        signIn();
+        Result<Stock> result = new Result<>();
+        StockRepository.getStockForConsultation(context, "D-002", result);
+        MaintenanceCondition calibration = result.await().getCurrentStockParameterValues().get(1).getMaintenanceCondition();
+        assertEquals(server.find("MaintenanceCondition", 3).get("maintenanceDate"), calibration.getMaintenanceDate());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package izit.mira_android;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import java.util.List;
 import izit.mira_android.activities.StockConsultation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +88,21 @@ public class ConsultationTest extends ScreenTest {
         assertEquals("content://izit.mira_android.provider/images/front.png", view.getData().toString());
         File file = new File(activity.getCacheDir(), "images/front.png");
         assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void failedFileShowsItsErrorOnce() throws Exception {
+        final StockConsultation activity = consultDrill();
+        RecyclerView images = activity.findViewById(R.id.flImages).findViewById(R.id.rvFileClasses);
+        server.find("ImageClass", 2).clear(); // deleted on the server meanwhile
+        images.getChildAt(1).performClick();
+        awaitMessage(activity, R.string.Error);
+        Dialog error = dialog();
+        error.dismiss();
+        scan(activity, "D-001");
+        final TextView lot = activity.findViewById(R.id.tvLotNumber);
+        await(() -> lot.getText().toString().equals("D-001"));
+        assertSame(error, dialog());
     }
 
     @Test

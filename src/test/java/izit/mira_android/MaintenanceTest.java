@@ -244,7 +244,15 @@ public class MaintenanceTest extends ScreenTest {
         MaintenanceOutActivity activity = screen(MaintenanceOutActivity.class);
         tap(activity.findViewById(R.id.etMaintenanceConditions));
         AlertDialog conditions = awaitDialog(null);
-        ((ListView) conditions.findViewById(R.id.lvConditions)).setItemChecked(1, true); // Calibration
+        ListView rows = conditions.findViewById(R.id.lvConditions);
+        rows.setItemChecked(0, true);
+        rows.setItemChecked(0, false);
+        conditions.findViewById(R.id.maintenanceconditons_ok).performClick();
+        assertEquals(activity.getString(R.string.SelectMaintenanceConditionsErrorMessage),
+                awaitMessage(activity, R.string.SelectMaintenanceConditionsError));
+        dialog().dismiss();
+        assertTrue(conditions.isShowing());
+        rows.setItemChecked(1, true); // Calibration
         conditions.findViewById(R.id.maintenanceconditons_ok).performClick();
         enterCode(activity, "G-001");
         type(R.id.btn_maintenance);

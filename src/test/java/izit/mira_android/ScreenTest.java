@@ -102,6 +102,20 @@ public abstract class ScreenTest extends ServerTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
+    /**
+     * A tap x pixels from the view's left edge, sent through its window as the screen sends it,
+     * the window standing 100 pixels from the screen's left edge (split screen, a dialog).
+     */
+    protected static void tapAt(View view, int x) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, 100 + at[0] + x, at[1] + 1, 0);
+            event.offsetLocation(-100, 0);
+            view.getRootView().dispatchTouchEvent(event);
+        }
+    }
+
     /** Waits until the activity starts another one for a result, and returns that intent. */
     protected static Intent awaitStartedForResult(Activity activity) throws Exception {
         final ShadowActivity shadow = shadowOf(activity);

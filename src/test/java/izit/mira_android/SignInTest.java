@@ -31,7 +31,8 @@ public class SignInTest extends ScreenTest {
 
     @Test
     public void goodCredentialsOpenTheCheckoutScreen() throws Exception {
-        final ShadowActivity login = shadowOf(login("jan", "secret"));
+        // The password holds the form body's own characters.
+        final ShadowActivity login = shadowOf(login("piet", "p&ss=1+2%"));
         await(() -> login.peekNextStartedActivity() != null);
         assertEquals(CheckoutActivity.class.getName(), login.getNextStartedActivity().getComponent().getClassName());
         assertEquals("mira", new MiraSettings(preferences).getDatabase());
