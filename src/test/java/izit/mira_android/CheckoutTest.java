@@ -121,10 +121,10 @@ public class CheckoutTest extends ScreenTest {
     @Test
     public void scrolledCustomFieldsKeepTheirOwnInputsAndValues() throws Exception {
         List<CustomFieldValue> values = new ArrayList<>();
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < 39; i++) {
             CustomField field = new CustomField();
             field.setName("Field " + i);
-            field.setFieldType(i % 2 == 0 ? PropertyType.String : PropertyType.Boolean);
+            field.setFieldType(i % 3 == 0 ? PropertyType.String : PropertyType.Boolean);
             CustomFieldValue value = new CustomFieldValue();
             value.setCustomField(field);
             value.setStringValue("value " + i);
@@ -133,21 +133,21 @@ public class CheckoutTest extends ScreenTest {
             values.add(value);
         }
         CustomFieldsActivity screen = Robolectric.buildActivity(CustomFieldsActivity.class,
-                CustomFieldsActivity.intent(context, values, new int[16])).setup().get();
+                CustomFieldsActivity.intent(context, values, new int[39])).setup().get();
         RecyclerView rows = screen.findViewById(R.id.rvCustomFields);
-        for (int position : new int[]{15, 0}) {
+        for (int position : new int[]{38, 0}) {
             rows.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            boolean text = rows.getChildAdapterPosition(row) % 2 == 0;
-            assertEquals(text, row.findViewById(R.id.customFieldStringValue).getVisibility() == View.VISIBLE);
-            assertEquals(!text, row.findViewById(R.id.customFieldBoolValue).getVisibility() == View.VISIBLE);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                boolean text = rows.getChildAdapterPosition(row) % 3 == 0;
+                assertEquals(text, row.findViewById(R.id.customFieldStringValue).getVisibility() == View.VISIBLE);
+                assertEquals(!text, row.findViewById(R.id.customFieldBoolValue).getVisibility() == View.VISIBLE);
+            }
         }
         screen.findViewById(R.id.okButton).performClick();
         Object[] result = (Object[]) shadowOf(screen).getResultIntent().getSerializableExtra(CustomFieldsActivity.REQUIRED_FIELDS_KEY);
-        for (int i = 0; i < 16; i++)
+        for (int i = 0; i < 39; i++)
             assertEquals("value " + i, ((CustomFieldValue) result[i]).getStringValue());
     }
 
