@@ -28,7 +28,7 @@ public abstract class StockDetailUtils {
                     public Long delta(Date a, Date b) {
                         // Rounded down, so negative while the maintenance date is still ahead,
                         // even by less than a day.
-                        return (long) Math.floor((a.getTime() - b.getTime()) / 86400000.0);
+                        return Utils.days(a, b);
                     }
 
                     @Override

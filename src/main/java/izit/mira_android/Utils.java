@@ -52,9 +52,9 @@ public class Utils {
     }
 
     public static long days(Date date, Date compareDate) {
-        // Positive when date is after compareDate, truncated toward zero: 36 hours gives 1 and -36
-        // hours gives -1.
-        return TimeUnit.DAYS.convert(date.getTime() - compareDate.getTime(), TimeUnit.MILLISECONDS);
+        // Positive when date is after compareDate, rounded down: 36 hours gives 1, and -36 hours
+        // or -12 hours give -2 and -1.
+        return (long) Math.floor((date.getTime() - compareDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /**
