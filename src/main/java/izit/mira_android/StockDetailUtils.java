@@ -119,7 +119,7 @@ public abstract class StockDetailUtils {
 
         public abstract D delta(V currentValue, V maintenanceValue);
 
-        public abstract String formatValue(V maintenanceValue);
+        public abstract String formatValue(V value);
 
         public abstract String formatDelta(D delta);
 

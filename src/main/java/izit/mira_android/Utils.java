@@ -123,11 +123,10 @@ public class Utils {
     }
 
     /**
-     * Despite the parameter name, the input is in dp. For example, 10 at density 1.5 gives 15 px,
-     * truncated.
+     * For example, 10 dp at density 1.5 gives 15 px, truncated.
      */
-    public static int dip(float px, DisplayMetrics metrics) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
+    public static int dip(float dp, DisplayMetrics metrics) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     public static String unitQuantity(ItemObject itemObject, double quantity) {

@@ -77,8 +77,8 @@ public abstract class GenericActivity extends MiraActivity {
         // empty barcode from this dialog.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface dArg) {
-                ((AlertDialog) dArg).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+            public void onShow(DialogInterface dialogInterface) {
+                ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
             }
         });
         txtBarcode.addTextChangedListener(new TextWatcher() {

@@ -108,9 +108,9 @@ public final class InputField
     return isInitialized;
   }
 
-  private void setVisibility(int visibility, int visibilityChB)
+  private void setVisibility(int visibility, int checkBoxVisibility)
   {
-    checkBox.setVisibility(visibilityChB);
+    checkBox.setVisibility(checkBoxVisibility);
 
     if (label != null)
     {
@@ -133,9 +133,9 @@ public final class InputField
     }
   }
 
-  public void setVisibility(int val)
+  public void setVisibility(int visibility)
   {
-    setVisibility(val, val);
+    setVisibility(visibility, visibility);
   }
 
   public void updateVisibility()

@@ -16,7 +16,7 @@ public class HttpTaskFactory implements GenericRepository.HttpTaskFactory{
         this.context = context;
     }
     @Override
-    public HttpTask create(AsyncResponse getModel) throws Exception{
-        return new izit.mira_android.connection.HttpTask(context, getModel);
+    public HttpTask create(AsyncResponse delegate) throws Exception{
+        return new izit.mira_android.connection.HttpTask(context, delegate);
     }
 }

@@ -45,13 +45,10 @@ public class StockRepository {
                     builder.build());
     }
 
-    /**
-     * Despite the parameter name, any stock id works here because it becomes stock/{id}.
-     */
-    public static void getStockById(final Context context, final int packagingId, final String epConstantsKey, final AsyncResponse<Stock> delegate){
+    public static void getStockById(final Context context, final int stockId, final String epConstantsKey, final AsyncResponse<Stock> delegate){
         final UrlBuilder builder = new UrlBuilder()
                 .addPath("stock")
-                .addPath(packagingId)
+                .addPath(stockId)
                 .addParameter("epconstantskey", epConstantsKey);
         jsonGet(new HttpTaskFactory(context), delegate, builder.build());
     }

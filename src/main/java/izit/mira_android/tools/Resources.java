@@ -11,7 +11,7 @@ public class Resources {
      * change in spelling or case sends that action to the Unknown label.
      */
     private static final String ACTION_DEFINITE_CHECKOUT = "UITGELEEND";
-    private static final String ACTION_CHECKOUT_RETRUN = "UITGELEENDTERUGBRENGEN";
+    private static final String ACTION_CHECKOUT_RETURN = "UITGELEENDTERUGBRENGEN";
     private static final String ACTION_BOOKED = "INGEBOEKT";
     private static final String ACTION_CANCELED = "AFGEBOEKT";
     private static final String ACTION_CORRECTION = "CORRECTIE";
@@ -34,7 +34,7 @@ public class Resources {
             case ACTION_DEFINITE_CHECKOUT:
                 result = R.string.StockAction_Definite_Checkout;
                 break;
-            case ACTION_CHECKOUT_RETRUN:
+            case ACTION_CHECKOUT_RETURN:
                 result = R.string.StockAction_Checkout_Return;
                 break;
             case ACTION_BOOKED:

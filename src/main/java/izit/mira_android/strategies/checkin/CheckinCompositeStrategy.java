@@ -272,9 +272,9 @@ public class CheckinCompositeStrategy extends CheckinStrategy {
          */
         private void setNodeChildrenChecked(TreeNode treeNode, boolean checked) {
             if (treeNode.getChildren() != null) {
-                for (TreeNode hn : treeNode.getChildren()) {
-                    ((ViewHolder) hn.getViewHolder()).chkNode.setChecked(checked);
-                    setNodeChildrenChecked(hn, checked);
+                for (TreeNode childNode : treeNode.getChildren()) {
+                    ((ViewHolder) childNode.getViewHolder()).chkNode.setChecked(checked);
+                    setNodeChildrenChecked(childNode, checked);
                 }
             }
         }

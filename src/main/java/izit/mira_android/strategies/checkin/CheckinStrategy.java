@@ -243,8 +243,8 @@ public abstract class CheckinStrategy extends CheckInOutStrategy<CheckinStrategy
         });
     }
 
-    private void addWarnings(List<String> result, List<String> toADD) {
-        for (String warning : toADD) {
+    private void addWarnings(List<String> result, List<String> warnings) {
+        for (String warning : warnings) {
             result.add(TranslationHandler.translate(context, warning));
         }
     }

@@ -47,8 +47,8 @@ import java.util.concurrent.Semaphore;
  */
 public abstract class MaintenanceOutFlow extends MaintenanceFlow {
 
-    public MaintenanceOutFlow(MiraActivity context, Semaphore producerLock) {
-        super(context, producerLock, DisplayEvent.DisplayEventEnum.MaintenanceOut);
+    public MaintenanceOutFlow(MiraActivity context, Semaphore semaphore) {
+        super(context, semaphore, DisplayEvent.DisplayEventEnum.MaintenanceOut);
     }
 
     @Override

@@ -44,9 +44,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Runs one HTTP call off the main thread and reports the outcome to the AsyncResponse. loc[0] is
- * "GET", "POST", "PUT" or "DELETE", or "TOKEN"/"USER" for authentication; loc[1] is the path or
- * username; loc[2] is the JSON body or password.
+ * Runs one HTTP call off the main thread and reports the outcome to the AsyncResponse. params[0]
+ * is "GET", "POST", "PUT" or "DELETE", or "TOKEN"/"USER" for authentication; params[1] is the path
+ * or username; params[2] is the JSON body or password.
  */
 public class HttpTask<E extends ISettings> extends AsyncTask<String, Integer, Object> {
     private static final int MAX_CONNECTIONS = 1000;
@@ -110,26 +110,26 @@ public class HttpTask<E extends ISettings> extends AsyncTask<String, Integer, Ob
 
 
     @Override
-    protected Object doInBackground(String... loc) {
+    protected Object doInBackground(String... params) {
         try {
             // Authentication
-            if (loc[0].equals("TOKEN")) {
+            if (params[0].equals("TOKEN")) {
                 return authenticate(new Authentication.UsernameTokenAuthentication(this.settings));
             } else {
                 // Create the request type
                 Request.Builder builder = null;
-                if (loc[0].equals("GET")) {
-                    builder = createGet(loc[0], loc[1]);
-                } else if (loc[0].equals("POST")) {
-                    builder = createPost(loc[0], loc[1], loc[2]);
-                } else if (loc[0].equals("PUT")) {
-                    builder = createPut(loc[0], loc[1], loc[2]);
-                } else if (loc[0].equals("DELETE")) {
-                    builder = createDelete(loc[0], loc[1]);
-                } else if (loc[0].equals("USER")) {
+                if (params[0].equals("GET")) {
+                    builder = createGet(params[0], params[1]);
+                } else if (params[0].equals("POST")) {
+                    builder = createPost(params[0], params[1], params[2]);
+                } else if (params[0].equals("PUT")) {
+                    builder = createPut(params[0], params[1], params[2]);
+                } else if (params[0].equals("DELETE")) {
+                    builder = createDelete(params[0], params[1]);
+                } else if (params[0].equals("USER")) {
                     // Authentication verbs return a Boolean. Rejected credentials reach the
                     // delegate as success("false"), not as an exception.
-                    return authenticate(new Authentication.UsernamePasswordAuthentication(loc[1], loc[2]));
+                    return authenticate(new Authentication.UsernamePasswordAuthentication(params[1], params[2]));
                 }
                 if (builder == null) {
                     // An unknown verb is reported through success with the text "500", not as an
