@@ -14,6 +14,7 @@ import be.dorvalix.mira.android.model.MaintenanceConditionDescription;
 import be.dorvalix.mira.android.model.Stock;
 import be.dorvalix.mira.android.repository.GenericRepository;
 
+import izit.mira_android.Constants;
 import izit.mira_android.R;
 import izit.mira_android.components.MaintenanceFields;
 import izit.mira_android.repository.GeneralRepository;
@@ -146,7 +147,7 @@ public abstract class MaintenanceFilterActivity extends StockSelectorActivity
         {
             builder.addParameter("currentstockparametervalues.maintenancecondition.maintenanceconditiondescription", condition.getId());
         }
-        builder.addParameter("epconstantskey", "empty");
+        builder.addParameter("epconstantskey", Constants.ExplicitProperties.Empty);
         showProgress(true, getString(R.string.Searching));
         GenericRepository.jsonGetList(new HttpTaskFactory(this), new AsyncResponse<List<Stock>>()
         {
@@ -256,7 +257,7 @@ public abstract class MaintenanceFilterActivity extends StockSelectorActivity
                 showProgress(false);
                 showError(ex);
             }
-        }, "empty");
+        }, Constants.ExplicitProperties.Empty);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.Button;
 import be.dorvalix.mira.android.connection.AsyncResponse;
 import be.dorvalix.mira.android.model.Stock;
 
+import izit.mira_android.Constants;
 import izit.mira_android.R;
 import izit.mira_android.repository.GeneralRepository;
 
@@ -183,6 +184,6 @@ public class MaintenanceFilterCheckActivity extends StockSelectorActivity
                 showProgress(false);
                 showError(e);
             }
-        }, "empty");
+        }, Constants.ExplicitProperties.Empty);
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import izit.mira_android.BuildConfig;
 import izit.mira_android.R;
 import izit.mira_android.Utils;
 
@@ -90,7 +91,7 @@ public class Settings extends AppCompatActivity
                 {
                     new AlertDialog.Builder(Settings.this)
                         .setTitle("Build version")
-                        .setMessage("1bd56c4d")
+                        .setMessage(BuildConfig.GIT_HASH)
                         .setNeutralButton(getString(R.string.OK), null)
                         .show();
                 }

@@ -8,6 +8,7 @@ import be.dorvalix.mira.android.custom.EndpointNotFoundException;
 import be.dorvalix.mira.android.custom.InternalServerErrorException;
 import be.dorvalix.mira.android.custom.UnauthorizedAccessException;
 
+import izit.mira_android.Constants;
 import izit.mira_android.R;
 import izit.mira_android.controllers.ApplicationController;
 
@@ -26,7 +27,7 @@ public class ErrorHandler {
                 // Each data key is looked up as a string resource name. A key with no resource (id
                 // 0) is shown as is, one per line.
                 int resourceId = context.getResources().getIdentifier(key, "string", context.getPackageName());
-                errorMessage += System.getProperty("line.separator") + (resourceId == 0 ? key : context.getString(resourceId));
+                errorMessage += Constants.NEWLINE + (resourceId == 0 ? key : context.getString(resourceId));
             }
 
             return errorMessage;

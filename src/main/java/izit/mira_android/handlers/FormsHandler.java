@@ -15,6 +15,7 @@ import be.dorvalix.mira.android.model.Question;
 
 import izit.mira_android.ActivityCycler;
 import izit.mira_android.Callback;
+import izit.mira_android.Constants;
 import izit.mira_android.R;
 import izit.mira_android.RecursiveIterator;
 import izit.mira_android.activities.AnswerSetActivity;
@@ -175,7 +176,7 @@ public class FormsHandler {
         new RecursiveIterator<Integer>(new ArrayList<>(idsCustomListOptions.keySet()), finishCallback) {
             @Override
             protected void next(final Integer customListId) {
-                CustomListsRepository.getCustomListOptions(context, customListId, "epcustomlistoptionwithreferenceanddescriptions", new AsyncResponse<List<CustomListOption>>() {
+                CustomListsRepository.getCustomListOptions(context, customListId, Constants.ExplicitProperties.Epcustomlistoptionwithreferenceanddescriptions, new AsyncResponse<List<CustomListOption>>() {
                     @Override
                     public void success(List<CustomListOption> data) {
                         // Fills the shared list that the questions already hold, after the blank

@@ -19,6 +19,7 @@ import com.github.dhaval2404.imagepicker.constant.ImageProvider;
 import com.github.dhaval2404.imagepicker.util.FileUriUtils;
 import com.github.dhaval2404.imagepicker.util.IntentUtils;
 
+import izit.mira_android.Constants;
 import izit.mira_android.activities.MiraActivity;
 
 import java.io.File;
@@ -43,11 +44,11 @@ public abstract class ImageHandler {
     public void addImage(ImageProvider imageProvider) {
         this.imageProvider = imageProvider;
 
-        // Request code 4 must match the check in onRequestPermissionsResult, which resumes the
+        // The request code must match the check in onRequestPermissionsResult, which resumes the
         // pick once permission is granted.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    4);
+                    Constants.Requests.STORAGE_PERMISSION_REQUEST);
         } else {
             addImage();
         }
@@ -67,8 +68,8 @@ public abstract class ImageHandler {
     }
 
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 4) {
-            // Only the first permission is checked. True is returned for code 4 even when
+        if (requestCode == Constants.Requests.STORAGE_PERMISSION_REQUEST) {
+            // Only the first permission is checked. True is returned for this code even when
             // permission is denied, so the caller treats the result as handled.
             if (permissions.length > 0 && grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 addImage();
@@ -80,7 +81,7 @@ public abstract class ImageHandler {
     public Intent startActivityForResult(Intent intent, int requestCode) {
         // A gallery pick is replaced by a GET_CONTENT intent that allows several images and keeps
         // the picker's mime types.
-        if (requestCode == 2404) {
+        if (requestCode == ImagePicker.REQUEST_CODE) {
             ImageProvider imageProvider = (ImageProvider) intent.getSerializableExtra("extra.image_provider");
             if (imageProvider == ImageProvider.GALLERY) {
                 intent = IntentUtils.INSTANCE.getGalleryIntent(context, intent.getExtras().getStringArray("extra.mime_types"));
@@ -92,7 +93,7 @@ public abstract class ImageHandler {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2404) {
+        if (requestCode == ImagePicker.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 List<File> files = new ArrayList<>();
                 boolean isCamera = addImageFiles(files, data);

@@ -9,6 +9,8 @@ import be.dorvalix.mira.android.model.Stock;
 import be.dorvalix.mira.android.model.StockLocationInfo;
 import be.dorvalix.mira.android.model.StockStatus;
 
+import izit.mira_android.Constants;
+
 import java.util.List;
 
 import static be.dorvalix.mira.android.repository.GenericRepository.jsonGet;
@@ -24,7 +26,7 @@ public class StockRepository {
                 .addPath(stockId)
                 .addPath("customfieldvalues")
                 .addParameter(customfieldGroupColumn, true)
-                .addParameter("epconstantskey", "epcustomfieldvaluesstockwithitemobjectdescriptions");
+                .addParameter("epconstantskey", Constants.ExplicitProperties.Epcustomfieldvaluesstockwithitemobjectdescriptions);
         jsonGetList(new HttpTaskFactory(context), delegate, builder.build());
     }
 
@@ -64,7 +66,7 @@ public class StockRepository {
                 .addPath("search")
                 .addParameter("itemobject.children.child", packaging.getItemObject().getId())
                 .addParameter("stocklocationinfolist.isparent", false)
-                .addParameter("epconstantskey", "epstockforcollectingemptypackages");
+                .addParameter("epconstantskey", Constants.ExplicitProperties.Epstockforcollectingemptypackages);
         jsonGetList(new HttpTaskFactory(context), delegate, builder.build());
     }
 

@@ -112,9 +112,9 @@ public abstract class CheckInOutStrategy<T>
 		
 		DisplayEvent.DisplayEventEnum displayEvent = isCheckin ? DisplayEvent.DisplayEventEnum.Checkin
 				: DisplayEvent.DisplayEventEnum.Checkout;
-		// Request code 1 belongs to the forms step and 2 to the custom field cycler.
+		// The forms step and the custom field cycler have their own request codes.
 		// onActivityResult relies on the two codes being different.
-		formsHandler = new FormsHandler(context, 1, new Callback()
+		formsHandler = new FormsHandler(context, Constants.Requests.ANSWER_SETS_REQUEST, new Callback()
 		{
 			@Override
 			public void finish()
@@ -190,7 +190,7 @@ public abstract class CheckInOutStrategy<T>
 		customFieldValuesCycler = new ActivityCycler<List<CustomFieldValue>>(
 			context,
 			checkoutCustomFieldValues,
-			2, // requestCode (onActivityResult)
+			Constants.Requests.CUSTOM_FIELDS_REQUEST,
 			checkInOutCallback)
 		{
 			@Override
@@ -209,10 +209,9 @@ public abstract class CheckInOutStrategy<T>
 			@Override
 			protected void handleResult(Intent intent, AsyncResponse<List<CustomFieldValue>> asyncResponse)
 			{
-				// This extra key must match the one CustomFieldsActivity writes its result under.
 				// Each element is cast back to CustomFieldValue.
 				Object[] customFieldValues =
-					(Object[]) intent.getSerializableExtra("izit.mira_android.activities.CustomFieldsActivity.RequiredFields");
+					(Object[]) intent.getSerializableExtra(CustomFieldsActivity.REQUIRED_FIELDS_KEY);
 				List<CustomFieldValue> list = new ArrayList<>();
 				for (Object value : customFieldValues)
 					list.add((CustomFieldValue) value);

@@ -9,6 +9,7 @@ import be.dorvalix.mira.android.model.SLICheckout;
 import be.dorvalix.mira.android.model.Stock;
 import be.dorvalix.mira.android.model.StockLocationInfo;
 
+import izit.mira_android.Constants;
 import izit.mira_android.extensions.ListExtensions;
 import izit.mira_android.extensions.StockExtensions;
 import izit.mira_android.extensions.StockLocationInfoExtensions;
@@ -53,7 +54,7 @@ public class CheckinBulkStrategy extends CheckinStrategy
 			StockRepository.getStockLocationInfoByStockId(
 					context,
 					stock.getId(),
-					"epstocklocationinfoforquantityandlocation",
+					Constants.ExplicitProperties.Epstocklocationinfoforquantityandlocation,
 					false,
 					new AsyncResponse<List<StockLocationInfo>>()
 					{

@@ -4,6 +4,7 @@ import be.dorvalix.mira.android.connection.AsyncResponse;
 import be.dorvalix.mira.android.model.Stock;
 import be.dorvalix.mira.android.model.StockLocationInfo;
 
+import izit.mira_android.Constants;
 import izit.mira_android.extensions.ListExtensions;
 import izit.mira_android.extensions.StockExtensions;
 import izit.mira_android.repository.StockRepository;
@@ -17,7 +18,7 @@ public class CheckoutBulkStrategy extends CheckoutStrategy {
         // Progress is shown while location info is fetched; both the success and the exception
         // paths hide it again.
         context.showProgress(true);
-        StockRepository.getStockLocationInfoByStockId(context, stock.getId(), "epstocklocationinfoforquantityandlocation", false, new AsyncResponse<List<StockLocationInfo>>() {
+        StockRepository.getStockLocationInfoByStockId(context, stock.getId(), Constants.ExplicitProperties.Epstocklocationinfoforquantityandlocation, false, new AsyncResponse<List<StockLocationInfo>>() {
             @Override
             public void success(List<StockLocationInfo> stockLocationInfos) {
                 context.showProgress(false);

@@ -8,6 +8,7 @@ import be.dorvalix.mira.android.model.CheckoutPackagingType;
 import be.dorvalix.mira.android.model.Stock;
 import be.dorvalix.mira.android.model.StockLocationInfo;
 
+import izit.mira_android.Constants;
 import izit.mira_android.R;
 import izit.mira_android.extensions.ListExtensions;
 import izit.mira_android.extensions.PackagingExtensions;
@@ -20,7 +21,7 @@ public class CheckoutPackagingStrategy extends CheckoutStrategy {
         context.showProgress(true);
         // The stock is fetched again with the packaging-handling profile. The callback parameter
         // shadows the argument, so everything below uses the fetched copy.
-        StockRepository.getStockById(context, stock.getId(), "epstockforpackaginghandling", new AsyncResponse<Stock>() {
+        StockRepository.getStockById(context, stock.getId(), Constants.ExplicitProperties.Epstockforpackaginghandling, new AsyncResponse<Stock>() {
                     @Override
                     public void success(Stock stock) {
                         context.showProgress(false);

@@ -223,7 +223,7 @@ public abstract class MaintenanceFlow {
         }
         // Each call replaces the previous handler, so onActivityResult reaches only the latest
         // forms run.
-        formsHandler = new FormsHandler(context, 1, callback);
+        formsHandler = new FormsHandler(context, Constants.Requests.ANSWER_SETS_REQUEST, callback);
         formsHandler.handleForms(displayEventEnum, maintenanceIds);
     }
 
