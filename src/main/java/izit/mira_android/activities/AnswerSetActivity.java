@@ -273,7 +273,7 @@ public class AnswerSetActivity extends AppCompatActivity {
         private void setValue(EditText editText, Object object) {
             // Null shows as empty text. Anything else uses String.valueOf, e.g. a decimal 2.5
             // shows as "2.5".
-            String value = object == null ? new String() : String.valueOf(object);
+            String value = object == null ? "" : String.valueOf(object);
             editText.setText(value);
         }
 
@@ -367,7 +367,7 @@ public class AnswerSetActivity extends AppCompatActivity {
             // A FormsHandler.DefaultDatabaseObject is shown as an empty label. Any class not
             // listed here makes binding throw.
             if (object instanceof FormsHandler.DefaultDatabaseObject) {
-                return new String();
+                return "";
             } else if (object instanceof Employee) {
                 return ((Employee) object).getName();
             } else if (object instanceof Supplier) {

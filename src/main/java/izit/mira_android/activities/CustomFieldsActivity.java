@@ -28,7 +28,6 @@ import izit.mira_android.ActivityUtils;
 import izit.mira_android.R;
 import izit.mira_android.Utils;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -83,7 +82,7 @@ public class CustomFieldsActivity extends AppCompatActivity {
 
                 if (stock == null) stock = otherStock;
                 else if (stock.getId() != otherStock.getId()) equalStocks = false;
-                requiredFields.add((CustomFieldValue) o);
+                requiredFields.add(cfv);
             }
 
             requiredFieldsIndices = (int[]) extras.getSerializable(REQUIRED_FIELDS_INDICES_KEY);
@@ -124,7 +123,7 @@ public class CustomFieldsActivity extends AppCompatActivity {
                 Intent result = new Intent();
                 // The same list objects were edited in place by the adapter's listeners, so this
                 // sends back the user's changes.
-                result.putExtra(REQUIRED_FIELDS_KEY, (Serializable) requiredFields.toArray());
+                result.putExtra(REQUIRED_FIELDS_KEY, requiredFields.toArray());
                 result.putExtra(REQUIRED_FIELDS_INDICES_KEY, requiredFieldsIndices);
                 setResult(RESULT_OK, result);
                 finish();

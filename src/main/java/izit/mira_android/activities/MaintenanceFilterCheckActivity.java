@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import be.dorvalix.mira.android.connection.AsyncResponse;
 import be.dorvalix.mira.android.model.Stock;
@@ -124,7 +123,7 @@ public class MaintenanceFilterCheckActivity extends StockSelectorActivity
             stockSelector.setSelectionMode(index, true);
         }
 
-        ((Button) findViewById(R.id.btnRegister)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.btnRegister).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

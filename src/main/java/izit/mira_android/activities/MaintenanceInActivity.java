@@ -3,7 +3,6 @@ package izit.mira_android.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import be.dorvalix.mira.android.model.StockStatus;
 
@@ -52,7 +51,7 @@ public class MaintenanceInActivity extends MaintenanceActivity<MaintenanceInActi
         savedInstanceState.putInt(PROGRESS_TEXT_VIEW_KEY, R.id.lblProgress);
         super.onCreate(savedInstanceState);
 
-        ((ImageView) findViewById(R.id.changeMode_frommaintenance)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.changeMode_frommaintenance).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -3,7 +3,6 @@ package izit.mira_android.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import be.dorvalix.mira.android.model.Employee;
 import be.dorvalix.mira.android.model.StockStatus;
@@ -56,7 +55,7 @@ public class MaintenanceOutActivity extends MaintenanceActivity<MaintenanceOutAc
         savedInstanceState.putInt(PROGRESS_TEXT_VIEW_KEY, R.id.lblProgress);
         super.onCreate(savedInstanceState);
 
-        ((ImageView) findViewById(R.id.changeMode_onmaintenance)).setOnClickListener(new View.OnClickListener()
+        findViewById(R.id.changeMode_onmaintenance).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -216,9 +216,8 @@ public abstract class StockSelectorActivity extends GenericActivity
         @Override
         public StockViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            StockViewHolder holder = new StockViewHolder(LayoutInflater.from(parent.getContext())
+            return new StockViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.stock_holder, parent, false));
-            return holder;
         }
 
         @Override

@@ -437,8 +437,7 @@ public abstract class CheckInOutStrategy<T>
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					final Location actualLocation = locations.get(which);
-					callback.callback(actualLocation);
+					callback.callback(locations.get(which));
 				}
 			});
 		builder.show();

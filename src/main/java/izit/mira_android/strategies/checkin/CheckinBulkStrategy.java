@@ -136,7 +136,7 @@ public class CheckinBulkStrategy extends CheckinStrategy
 		else
 		{
 			// Only the first line checkout is considered.
-			final SLICheckout checkoutSliCheckout = (SLICheckout) checkout.getSliCheckouts().get(0);
+			final SLICheckout checkoutSliCheckout = checkout.getSliCheckouts().get(0);
 
 			promptStockLocationInfoQuantity(
 					stock,

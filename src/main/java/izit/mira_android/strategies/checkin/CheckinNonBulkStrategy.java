@@ -35,8 +35,6 @@ public class CheckinNonBulkStrategy extends CheckinStrategy {
             sli = checkinSli;
         }
 
-        Pair<List<Checkout>, List<Checkout>> result = completeCheckoutObjectForCheckin(checkout, sli, 1);
-
-        delegate.success(result);
+        delegate.success(completeCheckoutObjectForCheckin(checkout, sli, 1));
     }
 }

@@ -62,9 +62,7 @@ public abstract class CheckinStrategy extends CheckInOutStrategy<CheckinStrategy
 
             ComboBoxRepository.getComboBoxItems(context, Location.class, new AsyncResponse<List<Location>>() {
                 @Override
-                public void success(List<Location> result) {
-                    final List<Location> locations = result;
-
+                public void success(List<Location> locations) {
                     completeCheckoutObjectForCheckin(stock, checkout, locations);
                 }
 

@@ -50,8 +50,7 @@ public class UrlBuilder {
 
     public UrlBuilder addParameterNotNull(String name, Object value) {
         if (value != null) {
-            UrlBuilder urlBuilder = addParameter(name, value);
-            return urlBuilder;
+            return addParameter(name, value);
         }
         return this;
     }
